@@ -1,0 +1,20 @@
+package com.elvirio.threeR.android.common;
+
+import android.graphics.Bitmap;
+
+import java.io.Serializable;
+
+/**
+ * Holder for a single trash image, which is set and read as given.
+ */
+public class CalendarTrashData implements Serializable {
+    private Bitmap trashImage;
+
+    public Bitmap getTrashImage() {
+        return trashImage;
+    }
+
+    public void setTrashImage(Bitmap trashImage) {
+        this.trashImage = trashImage;
+    }
+}
