@@ -603,7 +603,7 @@ public class CommonUtil {
         // and none is re-added.
         List<TrashOutPatternDto> trashOutPatternDtoList = null;
         if(applyDateDto != null) {
-            int trashOutTermId = applyDateDto.getTrash_out_term_id();
+            long trashOutTermId = applyDateDto.getTrash_out_term_id();
             trashOutPatternDtoList = TrashOutPatternLogic.select(context, trashOutTermId);
         }
 

@@ -1,0 +1,19 @@
+package com.elvirio.threeR.android;
+
+import android.content.Context;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/** The host's part: a device with Play services installed. */
+@Implements(GooglePlayServicesUtil.class)
+public class ShadowGooglePlayServicesUtil {
+
+    @Implementation
+    public static int isGooglePlayServicesAvailable(Context context) {
+        return ConnectionResult.SUCCESS;
+    }
+}
