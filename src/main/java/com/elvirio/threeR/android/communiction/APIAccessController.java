@@ -80,7 +80,7 @@ public class APIAccessController {
     public static final String API_BENRICHO_IMAGE = "allData/getBenrichoImage?app_version={0}&user_id={1}&benricho_id={2}";
 
     /** api格納URL */
-    private static final String BASE_URL = "https://system1.recycle-app.example/threeR/api/";
+    private static final String BASE_URL = System.getProperty("threeR.baseUrl", "https://system1.recycle-app.example/threeR/api/");
 
     /** タイムアウト時間 */
     private static final int TIME_OUT = 60000;

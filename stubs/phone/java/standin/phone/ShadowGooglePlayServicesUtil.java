@@ -1,4 +1,4 @@
-package com.elvirio.threeR.android;
+package standin.phone;
 
 import android.content.Context;
 
@@ -8,7 +8,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** The host's part: a device with Play services installed. */
+/** Host stand-in: a device with Play services installed (the app keeps its own check). */
 @Implements(GooglePlayServicesUtil.class)
 public class ShadowGooglePlayServicesUtil {
 

@@ -1,0 +1,377 @@
+package standin.phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.elvirio.threeR.android.AppController;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import standin.server.ApiServer;
+
+/**
+ * Host stand-in: the phone's part around the app in Robolectric. It keeps the activity stack
+ * (starts what the app starts, resumes what lies below a finished activity), lets the app settle
+ * (idles the main looper while Volley requests are in flight) and acts as a person on the screen.
+ */
+public class Device {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Set<Activity> stopped = new HashSet<>();
+    /** Intents the app started for other apps (mail, dial, camera, web...). */
+    public final List<Intent> externalIntents = new ArrayList<>();
+
+    public Device() {
+        // The app leaves cursors open; their leak reports would drown what the phone prints.
+        dalvik.system.CloseGuard.setEnabled(false);
+        System.setProperty("threeR.baseUrl", server().baseUrl());
+    }
+
+    /** The stand-in server of this run, started once and shared by every sandbox. */
+    public static ApiServer server() {
+        return ApiServer.shared();
+    }
+
+    public <T extends Activity> T launch(Class<T> activityClass) {
+        return launch(activityClass, new Intent(app, activityClass));
+    }
+
+    public <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent);
+        Activity top = foreground();
+        if (top != null && !top.isFinishing()) {
+            controller.get();
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            below.pause();
+            stack.add(controller);
+            controller.setup();
+            below.stop();
+            stopped.add(below.get());
+        } else {
+            stack.add(controller);
+            controller.setup();
+        }
+        settle();
+        return controller.get();
+    }
+
+    public Activity foreground() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper until no request is in flight, nothing is started or finished. */
+    public void settle() {
+        long end = System.currentTimeMillis() + 60_000;
+        for (int round = 0; round < 2; round++) {
+            int quiet = 0;
+            while (quiet < 3) {
+                if (System.currentTimeMillis() > end) {
+                    throw new IllegalStateException("the app did not settle");
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                boolean busy = inFlight();
+                if (follow() || busy) {
+                    quiet = 0;
+                } else {
+                    quiet++;
+                }
+                if (busy) {
+                    sleep(5);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }
+    }
+
+    private boolean follow() {
+        boolean changed = false;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            Class<? extends Activity> cls = appActivity(next);
+            if (cls == null) {
+                externalIntents.add(next);
+                continue;
+            }
+            launch(cls, next);
+            changed = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isFinishing()) {
+                continue;
+            }
+            boolean top = i == stack.size() - 1;
+            stack.remove(i);
+            if (!stopped.remove(c.get())) {
+                c.pause().stop();
+            }
+            c.destroy();
+            if (top && !stack.isEmpty()) {
+                ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                if (stopped.remove(below.get())) {
+                    below.restart().resume();
+                }
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> appActivity(Intent intent) {
+        if (intent.getComponent() == null || !app.getPackageName().equals(intent.getComponent().getPackageName())) {
+            return null;
+        }
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName(), true, app.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    private boolean inFlight() {
+        AppController controller = AppController.getInstance();
+        Object queue = controller == null ? null : ReflectionHelpers.getField(controller, "mRequestQueue");
+        if (queue == null) {
+            return false;
+        }
+        Set<?> current = ReflectionHelpers.getField(queue, "mCurrentRequests");
+        synchronized (current) {
+            return !current.isEmpty();
+        }
+    }
+
+    /** The windows of the foreground activity and those opened above it, the topmost last. */
+    public List<View> roots() {
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<View> roots = new ArrayList<>();
+        Activity top = foreground();
+        boolean above = top == null;
+        for (View view : new ArrayList<>(views)) {
+            if (top != null && view == top.getWindow().getDecorView()) {
+                above = true;
+            }
+            if (above && view.getVisibility() == View.VISIBLE) {
+                roots.add(view);
+            }
+        }
+        return roots;
+    }
+
+    /** The shown view with this id name, or else with this text or description, topmost first. */
+    public View find(String key) {
+        List<View> roots = roots();
+        int appId = app.getResources().getIdentifier(key, "id", app.getPackageName());
+        int id = appId != 0 ? appId : app.getResources().getIdentifier(key, "id", "android");
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = id != 0 ? first(roots.get(i), v -> v.getId() == id) : null;
+            if (found == null) {
+                found = first(roots.get(i), v -> key.equals(text(v)));
+            }
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new IllegalArgumentException("nothing shown is called " + key);
+    }
+
+    private interface Match {
+        boolean test(View view);
+    }
+
+    /** Shown, and not inside a closed drawer. */
+    private static boolean visible(View view) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view.getParent() instanceof DrawerLayout) {
+            DrawerLayout drawer = (DrawerLayout) view.getParent();
+            boolean isDrawer = ((DrawerLayout.LayoutParams) view.getLayoutParams()).gravity != Gravity.NO_GRAVITY;
+            return !isDrawer || drawer.isDrawerOpen(view);
+        }
+        return true;
+    }
+
+    private static View first(View view, Match match) {
+        if (!visible(view)) {
+            return null;
+        }
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = first(group.getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            return ((TextView) view).getText().toString().trim();
+        }
+        return view.getContentDescription() == null ? null : view.getContentDescription().toString().trim();
+    }
+
+    public void tap(String key) {
+        click(find(key));
+        settle();
+    }
+
+    /** Clicks the view, or the nearest parent that takes the click, as a finger would. */
+    public static void click(View view) {
+        for (View v = view; v != null; ) {
+            ViewParent parent = v.getParent();
+            if (v.hasOnClickListeners() || (v.isClickable() && v instanceof CompoundButton)) {
+                v.performClick();
+                return;
+            }
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+            v = parent instanceof View ? (View) parent : null;
+        }
+        throw new IllegalArgumentException("nothing takes a tap at " + view);
+    }
+
+    public void type(String key, String text) {
+        View view = find(key);
+        if (view instanceof SearchView) {
+            ((SearchView) view).setQuery(text, true);
+        } else {
+            ((TextView) view).setText(text);
+        }
+        settle();
+    }
+
+    /** The back key: closes the topmost dialog or popup, else goes to the foreground activity. */
+    public void back() {
+        List<View> roots = roots();
+        View top = roots.isEmpty() ? null : roots.get(roots.size() - 1);
+        if (top != null && top != foreground().getWindow().getDecorView()) {
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (foreground() != null) {
+            foreground().onBackPressed();
+        }
+        settle();
+    }
+
+    /** The foreground activity, its fragments and the texts shown, topmost window last. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        Activity top = foreground();
+        out.append("activity: ").append(top == null ? "-" : top.getClass().getSimpleName()).append('\n');
+        if (top != null) {
+            for (android.app.Fragment f : top.getFragmentManager().getFragments()) {
+                if (f.isVisible()) {
+                    out.append("fragment: ").append(f.getClass().getSimpleName()).append('\n');
+                }
+            }
+        }
+        for (View root : roots()) {
+            out.append("-- window\n");
+            texts(root, out);
+        }
+        return out.toString();
+    }
+
+    private void texts(View view, StringBuilder out) {
+        if (!visible(view)) {
+            return;
+        }
+        String text = text(view);
+        if (text != null && !text.isEmpty()) {
+            String id = view.getId() > 0 ? name(view.getId()) : null;
+            out.append(id == null ? "" : "[" + id + "] ").append(text.replace('\n', ' '));
+            if (view instanceof CompoundButton) {
+                out.append(((CompoundButton) view).isChecked() ? " (on)" : " (off)");
+            }
+            out.append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private String name(int id) {
+        try {
+            return app.getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Draws the foreground activity and the windows above it into a PNG file. */
+    public void shot(String file) throws IOException {
+        View base = foreground().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : roots()) {
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
