@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -15,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.SearchView;
@@ -27,6 +31,7 @@ import com.elvirio.threeR.android.AppController;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
@@ -55,6 +60,8 @@ public class Device {
     public Device() {
         // The app leaves cursors open; their leak reports would drown what the phone prints.
         dalvik.system.CloseGuard.setEnabled(false);
+        // As on a phone, the public folders (DCIM) lie under the external storage root.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         System.setProperty("threeR.baseUrl", server().baseUrl());
     }
 
@@ -100,6 +107,10 @@ public class Device {
                     throw new IllegalStateException("the app did not settle");
                 }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                // A phone draws frames; nothing draws here, so drawers slide on in computeScroll.
+                for (View root : roots()) {
+                    first(root, v -> { if (v instanceof DrawerLayout) v.computeScroll(); return false; });
+                }
                 boolean busy = inFlight();
                 if (follow() || busy) {
                     quiet = 0;
@@ -178,24 +189,61 @@ public class Device {
         List<View> roots = new ArrayList<>();
         Activity top = foreground();
         boolean above = top == null;
+        // Dialogs the foreground activity opened before its own window was added (in onCreate) lie just above it.
+        List<View> early = new ArrayList<>();
         for (View view : new ArrayList<>(views)) {
+            boolean shown = view.getVisibility() == View.VISIBLE;
             if (top != null && view == top.getWindow().getDecorView()) {
                 above = true;
-            }
-            if (above && view.getVisibility() == View.VISIBLE) {
+                if (shown) {
+                    roots.add(view);
+                }
+                roots.addAll(early);
+            } else if (above && shown) {
                 roots.add(view);
+            } else if (shown && owner(view.getContext()) == top) {
+                early.add(view);
             }
         }
         return roots;
     }
 
+    private static Context owner(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
+    }
+
     /** The shown view with this id name, or else with this text or description, topmost first. */
     public View find(String key) {
+        View found = lookup(key);
+        // Not on screen: swipe the shown lists down, then up, half a page at a time, as a finger would.
+        for (int way = 1; found == null && way >= -1; way -= 2) {
+            List<View> lists = new ArrayList<>();
+            for (View root : roots()) {
+                first(root, v -> v instanceof AbsListView && lists.add(v) && false);
+            }
+            for (View list : lists) {
+                while (found == null && list.canScrollVertically(way)) {
+                    ((AbsListView) list).scrollListBy(way * Math.max(1, list.getHeight() / 2));
+                    found = lookup(key);
+                }
+            }
+        }
+        if (found == null) {
+            throw new IllegalArgumentException("nothing shown is called " + key);
+        }
+        return found;
+    }
+
+    private View lookup(String key) {
         List<View> roots = roots();
         int appId = app.getResources().getIdentifier(key, "id", app.getPackageName());
-        int id = appId != 0 ? appId : app.getResources().getIdentifier(key, "id", "android");
+        int androidId = app.getResources().getIdentifier(key, "id", "android");
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = id != 0 ? first(roots.get(i), v -> v.getId() == id) : null;
+            View found = appId != 0 || androidId != 0
+                    ? first(roots.get(i), v -> v.getId() != 0 && (v.getId() == appId || v.getId() == androidId)) : null;
             if (found == null) {
                 found = first(roots.get(i), v -> key.equals(text(v)));
             }
@@ -203,7 +251,7 @@ public class Device {
                 return found;
             }
         }
-        throw new IllegalArgumentException("nothing shown is called " + key);
+        return null;
     }
 
     private interface Match {

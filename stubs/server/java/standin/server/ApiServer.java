@@ -168,6 +168,11 @@ public final class ApiServer {
         return users.containsKey(userId);
     }
 
+    /** The push registration id (gcm_id) user/registPushNotification last stored for the user. */
+    public synchronized String gcmId(String userId) {
+        return users.get(userId).gcmId;
+    }
+
     /** The statistics rows received so far (user_id, received, language_code, statistics_target_kbn/_id/_note). */
     public synchronized List<Map<String, String>> statistics() {
         return new ArrayList<>(statistics);

@@ -504,7 +504,7 @@ public class ReminderFragment extends BaseFragment {
                 CommonUtil.refreshLocalNotification(getActivity());
 
                 //カレンダーを更新する
-                ((TopActivity)getActivity()).calendarRefresh();
+                calendarRefresh();
 
                 // 1つ前のフラグメントに戻ります
                 FragmentManager manager = getFragmentManager();
@@ -538,7 +538,7 @@ public class ReminderFragment extends BaseFragment {
                             ReminderLogic.delete(getActivity(), reminderId);
 
                             //カレンダーを更新する
-                            ((TopActivity)getActivity()).calendarRefresh();
+                            calendarRefresh();
 
                             //前日もしくは当日の通知がONだった場合は通知を登録し直す
                             if(!reminderDto.getReminder_prevday().equals("") || !reminderDto.getReminder_today().equals("")){
@@ -611,6 +611,18 @@ public class ReminderFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    // ----------------------------------------------------------------------
+    /**
+     * カレンダーを更新します。ChatbotActivityでは（設定から開いた）リマインダー一覧を更新します。
+     */
+    private void calendarRefresh() {
+        if (getActivity() instanceof TopActivity) {
+            ((TopActivity) getActivity()).calendarRefresh();
+        } else {
+            ((ReminderListFragment) getFragmentManager().findFragmentByTag("reminder_layer_list")).reflesh();
+        }
     }
 
     // ----------------------------------------------------------------------

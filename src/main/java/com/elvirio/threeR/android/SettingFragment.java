@@ -502,6 +502,21 @@ public class SettingFragment extends BaseFragment {
         // 空白
         settingBeanList.add(new SettingBean(ROW_TYPE_BLANK, ACTION_TYPE_NONE, null, null));
 
+        // データ引き継ぎコード（発行後は、リストア画面で入力するIDとコードを表示し、タップでコピー）
+        settingBeanList.add(new SettingBean(
+                ROW_TYPE_HEADER_WITH_ARROW, ACTION_TYPE_BACKUP, getString(R.string.label_header_backup), null));
+        if (!TextUtils.isEmpty(userDto.getRestore_code())) {
+            settingBeanList.add(new SettingBean(ROW_TYPE_DETAIL2, ACTION_TYPE_COPY,
+                    getString(R.string.label_detail_restore_code, userDto.getLimit_date_time()),
+                    getString(R.string.format_restore_code, userDto.getUser_id(), userDto.getRestore_code())));
+        }
+        settingBeanList.add(new SettingBean(ROW_TYPE_BLANK, ACTION_TYPE_NONE, null, null));
+
+        // 管理者向け設定
+        settingBeanList.add(new SettingBean(
+                ROW_TYPE_HEADER_WITH_ARROW, ACTION_TYPE_ADMIN, getString(R.string.label_header_admin), null));
+        settingBeanList.add(new SettingBean(ROW_TYPE_BLANK, ACTION_TYPE_NONE, null, null));
+
     }
 
     /**

@@ -41,7 +41,7 @@ public class FcmFirebaseMessagingService extends FirebaseMessagingService {
             NotificationCompat.Builder builder =
                     new NotificationCompat.Builder(
                             this,
-                            String.valueOf(ContextCompat.getColor(this, R.color.iconOrange))
+                            getString(R.string.default_notification_channel_id)
                     );
             builder.setContentTitle(
                     remoteMessage.getNotification().getTitle());

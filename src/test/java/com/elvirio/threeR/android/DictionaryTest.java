@@ -1,0 +1,146 @@
+package com.elvirio.threeR.android;
+
+import static com.elvirio.threeR.android.RegisteredUser.home;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.SectionIndexer;
+import android.widget.TextView;
+
+import com.elvirio.threeR.android.communiction.form.BunbetsuchoListRestForm;
+import com.elvirio.threeR.android.database.BunbetsuListLogic;
+import com.elvirio.threeR.android.database.SQLiteHelper;
+import com.elvirio.threeR.android.database.UserStatisticsLogic;
+import com.elvirio.threeR.android.database.dto.BunbetsuListDto;
+import com.elvirio.threeR.android.database.dto.UserStatisticsDto;
+import com.elvirio.threeR.android.util.CommonUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.phone.Device;
+import standin.phone.DeviceTestRunner;
+
+/** J12: the sorting dictionary's category, kana-indexed list, search, detail and its kinds' pages. */
+@RunWith(DeviceTestRunner.class)
+public class DictionaryTest {
+
+    static String text(Device device, String id) {
+        return ((TextView) device.find(id)).getText().toString();
+    }
+
+    /** Each row of the shown list as its adapter draws it: its shown texts and descriptions joined by "/". */
+    static List<String> rows(Device device, String id) {
+        ListView list = (ListView) device.find(id);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            texts(list.getAdapter().getView(i, null, list), row);
+            rows.add(row.toString());
+        }
+        return rows;
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        if (text != null && text.length() > 0) {
+            out.append(out.length() > 0 ? "/" : "").append(text);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** The statistics stored on the phone, each as "kbn id" or "kbn id note". */
+    static List<String> statistics(Context context) {
+        List<String> rows = new ArrayList<>();
+        for (UserStatisticsDto s : UserStatisticsLogic.selectAll(context)) {
+            rows.add(s.getStatistics_target_kbn() + " " + s.getStatistics_target_id()
+                    + (s.getStatistics_target_note() == null ? "" : " " + s.getStatistics_target_note()));
+        }
+        return rows;
+    }
+
+    @Test
+    public void categoryListSearchAndDetailLeadToTheKindsPages() {
+        Device device = home("みどり市", "南地区");
+        Context context = device.foreground();
+        device.tap("menuButton");
+        device.tap("ごみ分別辞典");
+        // The first visit opens the category choice by itself.
+        device.tap("引っ越し・大掃除のごみ");
+        assertEquals(Arrays.asList("た", "たんす"), rows(device, "bunbetsuchoListView"));
+        device.tap("howToCategorySelectButton");
+        device.tap("家庭のごみ");
+        assertEquals("家庭のごみ", text(device, "howToCategoryText"));
+        SectionIndexer index = (SectionIndexer) ((ListView) device.find("bunbetsuchoListView")).getAdapter();
+        assertArrayEquals(new Object[]{"あ", "か", "さ", "た", "な", "は", "ま"}, index.getSections());
+        assertEquals(3, index.getPositionForSection(1));
+        assertEquals(16, index.getPositionForSection(9));
+
+        device.type("bunbetsuchoSearchView", "かん");
+        assertEquals(Arrays.asList("あ", "空き缶", "さ", "スプレー缶"), rows(device, "bunbetsuchoListView"));
+        assertEquals(Arrays.asList("04 0 かん"), statistics(context));
+        device.type("bunbetsuchoSearchView", "");
+        assertEquals(18, rows(device, "bunbetsuchoListView").size());
+        assertEquals(1, statistics(context).size());
+
+        device.tap("ペットボトル");
+        assertEquals("びん・缶・ペットボトル、プラスチック資源", text(device, "bunbetsuKbn"));
+        assertEquals("キャップはプラスチック資源へ。", text(device, "caution"));
+        assertEquals("03 10", statistics(context).get(1));
+        // Two kinds: a popup lists them, and a kind opens its handbook page.
+        device.tap("button");
+        assertEquals("びん・缶・ペットボトル", text(device, "trashKindName"));
+        device.tap("プラスチック資源");
+        assertEquals("プラスチック資源の出し方", text(device, "benrichoTitle"));
+    }
+
+    @Test
+    public void theKeywordIsWidenedUppercasedAndMadeKatakanaBeforeTheSearch() {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteHelper.createDatabase(context);
+        assertEquals("ＰＥＴカンペット", CommonUtil.changeZenkakuAll("petｶﾝぺっと"));
+        BunbetsuListLogic.deleteInsert(context, Arrays.asList(
+                form(1, 1, "ペットボトル", "ペットボトル　ペットボトル　ＰＥＴ"),
+                form(2, 1, "牛乳パック", "牛乳パック　ギュウニュウパック　１００％"),
+                form(3, 2, "たんす", "タンス")));
+
+        assertEquals(Arrays.asList("ペットボトル"), names(context, 1, "pet"));
+        assertEquals(Arrays.asList("牛乳パック"), names(context, 1, "ぎゅうにゅう"));
+        assertEquals(Arrays.asList("牛乳パック"), names(context, 1, "100%"));
+        assertEquals(Arrays.asList(), names(context, 1, "たんす"));
+        assertEquals(Arrays.asList("ペットボトル", "牛乳パック"), names(context, 1, ""));
+    }
+
+    private static BunbetsuchoListRestForm form(long id, long category, String name, String searchWord) {
+        BunbetsuchoListRestForm form = new BunbetsuchoListRestForm();
+        form.setBunbetsucho_id(id);
+        form.setHow_to_category_id(category);
+        form.setKana(searchWord.substring(0, 1));
+        form.setGomi_name(name);
+        form.setDisplay_order(id);
+        form.setSearch_word(searchWord);
+        return form;
+    }
+
+    private static List<String> names(Context context, long category, String keyword) {
+        List<String> names = new ArrayList<>();
+        for (BunbetsuListDto dto : BunbetsuListLogic.select(context, category, keyword)) {
+            names.add(dto.getGomi_name());
+        }
+        return names;
+    }
+}

@@ -1,0 +1,25 @@
+package com.elvirio.threeR.android;
+
+import standin.phone.Device;
+
+/** A newly registered user, as the tests of the screens behind the home screen need one. */
+final class RegisteredUser {
+
+    private RegisteredUser() {
+    }
+
+    /** Registers in the municipality and area and closes the start notices with OK. */
+    static Device home(String jichitai, String area) {
+        Device device = new Device();
+        device.launch(SplashActivity.class);
+        device.tap("newLayout");
+        device.tap("東京都");
+        device.tap(jichitai);
+        device.tap(area);
+        device.tap("okLayout");
+        for (int i = 0; i < 5 && device.roots().size() > 1; i++) {
+            device.tap("button1");
+        }
+        return device;
+    }
+}
