@@ -245,6 +245,9 @@ public class Device {
             View found = appId != 0 || androidId != 0
                     ? first(roots.get(i), v -> v.getId() != 0 && (v.getId() == appId || v.getId() == androidId)) : null;
             if (found == null) {
+                found = first(roots.get(i), v -> key.equals(text(v)) && onTop(v));
+            }
+            if (found == null) {
                 found = first(roots.get(i), v -> key.equals(text(v)));
             }
             if (found != null) {
@@ -304,6 +307,13 @@ public class Device {
 
     /** Clicks the view, or the nearest parent that takes the click, as a finger would. */
     public static void click(View view) {
+        // A word laid over a button: the finger lands on what lies under the word's middle.
+        if (!takesTap(view) && view.getWidth() > 0) {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            View under = hit(view.getRootView(), at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+            view = under != null ? under : view;
+        }
         for (View v = view; v != null; ) {
             ViewParent parent = v.getParent();
             if (v.hasOnClickListeners() || (v.isClickable() && v instanceof CompoundButton)) {
@@ -323,6 +333,45 @@ public class Device {
             v = parent instanceof View ? (View) parent : null;
         }
         throw new IllegalArgumentException("nothing takes a tap at " + view);
+    }
+
+    /** Whether a finger on the view's middle reaches it (or what holds it), not a view laid over it. */
+    private static boolean onTop(View view) {
+        if (view.getWidth() == 0) {
+            return true;
+        }
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        View under = hit(view.getRootView(), at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+        for (View v = view; under != null && v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == under) {
+                return true;
+            }
+        }
+        return under == null;
+    }
+
+    private static boolean takesTap(View view) {
+        return view.hasOnClickListeners() || view.isClickable() || view.getParent() instanceof AdapterView;
+    }
+
+    /** The topmost shown view at this point of the screen that takes a tap. */
+    private static View hit(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        if (!visible(view) || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = hit(group.getChildAt(i), x, y);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return takesTap(view) ? view : null;
     }
 
     public void type(String key, String text) {

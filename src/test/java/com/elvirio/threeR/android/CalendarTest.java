@@ -137,6 +137,8 @@ public class CalendarTest {
     @Test
     public void remindersAreAddedEditedAndDeletedFromTheCalendar() {
         HomeTest.home(device, "みどり市", "南地区");
+        // The drawer opens by itself on the first start; a finger closes it before touching what lies under it.
+        device.tap("closeButton");
         device.tap("calendarButton");
         String today = DateUtils.convDateToString(new Date(), "yyyy/MM/dd");
         device.tap("reminderButton");
