@@ -77,17 +77,15 @@ public class Device {
     public <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent);
         Activity top = foreground();
-        if (top != null && !top.isFinishing()) {
-            controller.get();
-            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+        ActivityController<? extends Activity> below = top != null && !top.isFinishing() ? stack.get(stack.size() - 1) : null;
+        if (below != null) {
             below.pause();
-            stack.add(controller);
-            controller.setup();
+        }
+        stack.add(controller);
+        controller.setup();
+        if (below != null) {
             below.stop();
             stopped.add(below.get());
-        } else {
-            stack.add(controller);
-            controller.setup();
         }
         settle();
         return controller.get();
@@ -300,6 +298,11 @@ public class Device {
         return view.getContentDescription() == null ? null : view.getContentDescription().toString().trim();
     }
 
+    /** The text of the shown view with this id name. */
+    public String text(String key) {
+        return ((TextView) find(key)).getText().toString();
+    }
+
     public void tap(String key) {
         click(find(key));
         settle();
@@ -309,9 +312,7 @@ public class Device {
     public static void click(View view) {
         // A word laid over a button: the finger lands on what lies under the word's middle.
         if (!takesTap(view) && view.getWidth() > 0) {
-            int[] at = new int[2];
-            view.getLocationOnScreen(at);
-            View under = hit(view.getRootView(), at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+            View under = underMiddle(view);
             view = under != null ? under : view;
         }
         for (View v = view; v != null; ) {
@@ -340,15 +341,20 @@ public class Device {
         if (view.getWidth() == 0) {
             return true;
         }
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        View under = hit(view.getRootView(), at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+        View under = underMiddle(view);
         for (View v = view; under != null && v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v == under) {
                 return true;
             }
         }
         return under == null;
+    }
+
+    /** What a finger on the view's middle touches. */
+    private static View underMiddle(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return hit(view.getRootView(), at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
     }
 
     private static boolean takesTap(View view) {

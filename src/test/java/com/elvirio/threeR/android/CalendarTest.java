@@ -8,7 +8,6 @@ import android.app.Fragment;
 import android.content.Context;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,10 +43,6 @@ public class CalendarTest {
         return device.foreground().getFragmentManager().findFragmentByTag(tag);
     }
 
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
     private List<CalendarDayData> grid() {
         CalendarView view = ((CalendarViewFragment) layer("layer_root")).getCalendarView();
         return ReflectionHelpers.getField(ReflectionHelpers.getField(view, "dayAdapter"), "dayDataList");
@@ -80,10 +75,10 @@ public class CalendarTest {
         device.tap("calendarButton");
         Calendar month = Calendar.getInstance();
         int year = month.get(Calendar.YEAR);
-        assertEquals(DateUtils.convDateToString(month.getTime(), "yyyy/MM"), text("calendar_yyyy_mm_text"));
+        assertEquals(DateUtils.convDateToString(month.getTime(), "yyyy/MM"), device.text("calendar_yyyy_mm_text"));
         device.tap("before_month_button");
         month.add(Calendar.MONTH, -1);
-        assertEquals(DateUtils.convDateToString(month.getTime(), "yyyy/MM"), text("calendar_yyyy_mm_text"));
+        assertEquals(DateUtils.convDateToString(month.getTime(), "yyyy/MM"), device.text("calendar_yyyy_mm_text"));
         device.tap("next_month_button");
         month.add(Calendar.MONTH, 1);
 
@@ -93,11 +88,11 @@ public class CalendarTest {
         device.tap("calendar_yyyy_mm_text");
         pick("picker_year", year - 1);
         assertTrue(CalendarLogic.selectCount(context, year - 1, m) > 0);
-        assertEquals(String.format("%d/%02d", year - 1, m), text("calendar_yyyy_mm_text"));
+        assertEquals(String.format("%d/%02d", year - 1, m), device.text("calendar_yyyy_mm_text"));
         pick("picker_year", year + 1);
         pick("picker_month", 1);
         device.back();
-        assertEquals((year + 1) + "/01", text("calendar_yyyy_mm_text"));
+        assertEquals((year + 1) + "/01", device.text("calendar_yyyy_mm_text"));
 
         // The grid: 42 days from the Sunday on or before the 1st, other months marked, kinds and holidays per day.
         Calendar day = Calendar.getInstance();
@@ -127,11 +122,11 @@ public class CalendarTest {
         // A day with collections opens its popup; its button adds a reminder on that day.
         tapDay((year + 1) + "/01/15");
         assertTrue(layer("pop_layer") instanceof CalendarPopupFragment);
-        assertEquals((year + 1) + "/01/15", text("popup_yyyy_mm_text"));
+        assertEquals((year + 1) + "/01/15", device.text("popup_yyyy_mm_text"));
         device.find("粗大ごみ");
         device.tap("reminder_button");
         assertTrue(layer("reminder_layer_detail") instanceof ReminderFragment);
-        assertEquals((year + 1) + "/01/15", text("dateTextView"));
+        assertEquals((year + 1) + "/01/15", device.text("dateTextView"));
     }
 
     @Test
@@ -142,10 +137,10 @@ public class CalendarTest {
         device.tap("calendarButton");
         String today = DateUtils.convDateToString(new Date(), "yyyy/MM/dd");
         device.tap("reminderButton");
-        assertEquals(today, text("dateTextView"));
+        assertEquals(today, device.text("dateTextView"));
         device.type("titleEditText", "資源回収の当番");
         device.tap("todaySwitch");
-        assertEquals("当日 07:00", text("todayTextView"));
+        assertEquals("当日 07:00", device.text("todayTextView"));
         device.tap("confirmLayout");
         ReminderDto reminder = ReminderLogic.selectAll(context).get(0);
         assertEquals(Arrays.asList("資源回収の当番", today, "07:00", ""), Arrays.asList(reminder.getReminder_title(),
@@ -181,7 +176,7 @@ public class CalendarTest {
         device.tap("reminderButton");
         device.type("titleEditText", "粗大ごみの予約");
         device.tap("confirmLayout");
-        assertEquals("粗大ごみの予約", text("titleTextView"));
+        assertEquals("粗大ごみの予約", device.text("titleTextView"));
         device.tap("粗大ごみの予約");
         device.tap("deleteLayout");
         device.tap("button1");

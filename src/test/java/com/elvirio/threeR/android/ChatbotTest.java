@@ -35,7 +35,7 @@ public class ChatbotTest {
         device.tap("menuButton");
         device.tap("利用規約");
         assertTrue(screen(device) instanceof PolicyFragment);
-        assertEquals("利用規約", QuizTest.text(device, "title"));
+        assertEquals("利用規約", device.text("title"));
         assertEquals(POLICY_URL, loaded(device, "policyWebView"));
     }
 
@@ -46,7 +46,7 @@ public class ChatbotTest {
         device.tap("menuButton");
         device.tap("ごみ分別チャット");
         assertTrue(screen(device) instanceof ChatbotFragment);
-        assertEquals("ごみ分別チャット", QuizTest.text(device, "title"));
+        assertEquals("ごみ分別チャット", device.text("title"));
         assertEquals(url, loaded(device, "chatbotWebView"));
 
         device.tap("backButton");
@@ -61,7 +61,7 @@ public class ChatbotTest {
         Device device = RegisteredUser.home("あおば町", "青葉台");
         assertTrue(device.foreground() instanceof ChatbotActivity);
         assertTrue(screen(device) instanceof ChatbotFragment);
-        assertEquals("あおばチャット", QuizTest.text(device, "title"));
+        assertEquals("あおばチャット", device.text("title"));
         assertEquals(CommonConstants.CHATBOT_START_URL + "?jichitai_id=1302", loaded(device, "chatbotWebView"));
 
         device.tap("menuButton");

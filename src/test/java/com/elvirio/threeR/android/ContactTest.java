@@ -3,7 +3,6 @@ package com.elvirio.threeR.android;
 import static com.elvirio.threeR.android.RegisteredUser.home;
 import static com.elvirio.threeR.android.DictionaryTest.rows;
 import static com.elvirio.threeR.android.DictionaryTest.statistics;
-import static com.elvirio.threeR.android.DictionaryTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -31,7 +30,7 @@ public class ContactTest {
         assertEquals(Arrays.asList("現在地/現在地周辺の地図", "", "ごみ全般のお問い合わせ/みどり市役所 清掃課",
                 "粗大ごみの申し込み/粗大ごみ受付センター"), rows(device, "contact_address_list"));
         device.tap("みどり市役所 清掃課");
-        assertEquals("平日 8:30〜17:15", text(device, "detailDetail"));
+        assertEquals("平日 8:30〜17:15", device.text("detailDetail"));
         for (String row : new String[]{"detailTel", "detailMail", "detailHomepage", "detailAddress"}) {
             device.tap(row);
         }
@@ -58,7 +57,7 @@ public class ContactTest {
         assertEquals(Arrays.asList("現在地/現在地周辺の地図", "", "焼却施設/みどりクリーンセンター", "", "リサイクルセンター"),
                 rows(device, "contact_address_list"));
         device.tap("リサイクルセンター");
-        assertEquals("リサイクルセンター", text(device, "title"));
+        assertEquals("リサイクルセンター", device.text("title"));
         assertEquals(Arrays.asList("現在地/現在地周辺の地図", "", "資源の持ち込み/北リサイクルセンター", "資源の持ち込み/南リサイクルセンター"),
                 rows(device, "contact_address_list"));
 
@@ -66,7 +65,7 @@ public class ContactTest {
         // The map stand-in shows each marker as its coordinates.
         device.find("35.7, 139.745");
         device.tap("35.67, 139.77");
-        assertEquals("南リサイクルセンター", text(device, "title"));
+        assertEquals("南リサイクルセンター", device.text("title"));
         device.tap("detailTel");
         assertEquals("tel:03-0000-5555", device.externalIntents.get(device.externalIntents.size() - 1).getData().toString());
         assertEquals(Arrays.asList("05 5"), statistics(device.foreground()));

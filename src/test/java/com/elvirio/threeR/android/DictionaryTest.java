@@ -34,10 +34,6 @@ import standin.phone.DeviceTestRunner;
 @RunWith(DeviceTestRunner.class)
 public class DictionaryTest {
 
-    static String text(Device device, String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
     /** Each row of the shown list as its adapter draws it: its shown texts and descriptions joined by "/". */
     static List<String> rows(Device device, String id) {
         ListView list = (ListView) device.find(id);
@@ -84,7 +80,7 @@ public class DictionaryTest {
         assertEquals(Arrays.asList("た", "たんす"), rows(device, "bunbetsuchoListView"));
         device.tap("howToCategorySelectButton");
         device.tap("家庭のごみ");
-        assertEquals("家庭のごみ", text(device, "howToCategoryText"));
+        assertEquals("家庭のごみ", device.text("howToCategoryText"));
         SectionIndexer index = (SectionIndexer) ((ListView) device.find("bunbetsuchoListView")).getAdapter();
         assertArrayEquals(new Object[]{"あ", "か", "さ", "た", "な", "は", "ま"}, index.getSections());
         assertEquals(3, index.getPositionForSection(1));
@@ -98,14 +94,14 @@ public class DictionaryTest {
         assertEquals(1, statistics(context).size());
 
         device.tap("ペットボトル");
-        assertEquals("びん・缶・ペットボトル、プラスチック資源", text(device, "bunbetsuKbn"));
-        assertEquals("キャップはプラスチック資源へ。", text(device, "caution"));
+        assertEquals("びん・缶・ペットボトル、プラスチック資源", device.text("bunbetsuKbn"));
+        assertEquals("キャップはプラスチック資源へ。", device.text("caution"));
         assertEquals("03 10", statistics(context).get(1));
         // Two kinds: a popup lists them, and a kind opens its handbook page.
         device.tap("button");
-        assertEquals("びん・缶・ペットボトル", text(device, "trashKindName"));
+        assertEquals("びん・缶・ペットボトル", device.text("trashKindName"));
         device.tap("プラスチック資源");
-        assertEquals("プラスチック資源の出し方", text(device, "benrichoTitle"));
+        assertEquals("プラスチック資源の出し方", device.text("benrichoTitle"));
     }
 
     @Test

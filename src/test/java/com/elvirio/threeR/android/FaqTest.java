@@ -3,7 +3,6 @@ package com.elvirio.threeR.android;
 import static com.elvirio.threeR.android.RegisteredUser.home;
 import static com.elvirio.threeR.android.DictionaryTest.rows;
 import static com.elvirio.threeR.android.DictionaryTest.statistics;
-import static com.elvirio.threeR.android.DictionaryTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -44,9 +43,9 @@ public class FaqTest {
         assertNull(device.foreground().getFragmentManager().findFragmentByTag("faq_layer_detail"));
 
         device.tap("何時までに出せばよいですか？");
-        assertEquals("収集日について", text(device, "title"));
-        assertEquals("何時までに出せばよいですか？", text(device, "questionText"));
-        assertEquals("収集日の朝8時30分までに出してください。", text(device, "answerText"));
+        assertEquals("収集日について", device.text("title"));
+        assertEquals("何時までに出せばよいですか？", device.text("questionText"));
+        assertEquals("収集日の朝8時30分までに出してください。", device.text("answerText"));
         assertEquals(Arrays.asList("06 2"), statistics(context));
         device.tap("backButton");
         assertEquals(5, rows(device, "faqListView").size());
@@ -55,7 +54,7 @@ public class FaqTest {
         device.tap("menuButton");
         device.tap("よくある質問");
         assertEquals(1, device.roots().size());
-        assertEquals("家庭のごみ", text(device, "howToCategoryText"));
+        assertEquals("家庭のごみ", device.text("howToCategoryText"));
     }
 
     @Test

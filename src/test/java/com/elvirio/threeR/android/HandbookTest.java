@@ -3,7 +3,6 @@ package com.elvirio.threeR.android;
 import static com.elvirio.threeR.android.RegisteredUser.home;
 import static com.elvirio.threeR.android.DictionaryTest.rows;
 import static com.elvirio.threeR.android.DictionaryTest.statistics;
-import static com.elvirio.threeR.android.DictionaryTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,11 +50,11 @@ public class HandbookTest {
         assertFalse(FileUtil.isExistsImage(context, "bnr_burn.png", "/benricho_image"));
         device.tap("燃やすごみの出し方");
         assertTrue(FileUtil.isExistsImage(context, "bnr_burn.png", "/benricho_image"));
-        assertEquals("燃やすごみの出し方", text(device, "benrichoTitle"));
+        assertEquals("燃やすごみの出し方", device.text("benrichoTitle"));
         assertEquals(200, ((ImageView) device.find("benrichoImage")).getDrawable().getIntrinsicWidth());
         assertEquals(Arrays.asList("02 1"), statistics(context));
         device.tap("popupButton");
-        assertEquals("生ごみは水気をよく切ってから出してください。", text(device, "noteText"));
+        assertEquals("生ごみは水気をよく切ってから出してください。", device.text("noteText"));
         device.back();
         device.tap("backButton");
         assertEquals(5, rows(device, "benrichoListView").size());
@@ -71,10 +70,10 @@ public class HandbookTest {
         device.tap("空き缶");
         // One kind with two pages: its page opens with the choice shown.
         device.tap("button");
-        assertEquals("びん・缶の出し方", text(device, "howToCategoryText"));
+        assertEquals("びん・缶の出し方", device.text("howToCategoryText"));
         assertEquals(View.GONE, device.foreground().findViewById(R.id.popupButton).getVisibility());
         device.tap("ペットボトルの出し方");
-        assertEquals("ペットボトルの出し方", text(device, "howToCategoryText"));
+        assertEquals("ペットボトルの出し方", device.text("howToCategoryText"));
         assertEquals(View.VISIBLE, device.find("popupButton").getVisibility());
         assertTrue(FileUtil.isExistsImage(context, "bnr_pet.png", "/benricho_image"));
         for (TrashKindBenrichoDto page : TrashKindBenrichoLogic.selectByTrashKindId(context, 3)) {
@@ -84,7 +83,7 @@ public class HandbookTest {
 
         device.tap("backButton");
         device.tap("button");
-        assertEquals("ペットボトルの出し方", text(device, "howToCategoryText"));
+        assertEquals("ペットボトルの出し方", device.text("howToCategoryText"));
         assertEquals(1, ((ListView) device.find("listView")).getCheckedItemPosition());
     }
 

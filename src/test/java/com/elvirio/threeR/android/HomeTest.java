@@ -11,7 +11,6 @@ import android.app.Fragment;
 import android.content.Context;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elvirio.threeR.android.database.AppInfoLogic;
 import com.elvirio.threeR.android.database.CalendarLogic;
@@ -44,13 +43,7 @@ public class HomeTest {
 
     /** Registers in the municipality and area and dismisses the start notices, whose titles come back in order. */
     static List<String> home(Device device, String jichitai, String area) {
-        device.launch(SplashActivity.class);
-        device.tap("newLayout");
-        device.tap("東京都");
-        device.tap(jichitai);
-        device.tap(area);
-        device.tap("okLayout");
-        return notices(device);
+        return notices(RegisteredUser.register(device, jichitai, area));
     }
 
     static List<String> notices(Device device) {
@@ -65,10 +58,6 @@ public class HomeTest {
 
     private Fragment root() {
         return device.foreground().getFragmentManager().findFragmentByTag("layer_root");
-    }
-
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
     }
 
     /** Adds びん・缶・ペットボトル and 粗大ごみ (kinds 3 and 5, with handbook pages) to a day, where not collected then. */
@@ -97,9 +86,9 @@ public class HomeTest {
         boolean morning = DateUtils.convDateToString(now, "HH:mm").compareTo("12:00") < 0;
         String todayHeader = "今日のごみ (" + DateUtils.convDateToString(now, "M/d") + ")";
         String tomorrowHeader = "明日のごみ (" + DateUtils.convDateToString(tomorrow, "M/d") + ")";
-        assertEquals(morning ? todayHeader : tomorrowHeader, text("trashDateText"));
+        assertEquals(morning ? todayHeader : tomorrowHeader, device.text("trashDateText"));
         device.tap("trashDateLayout");
-        assertEquals(morning ? tomorrowHeader : todayHeader, text("trashDateText"));
+        assertEquals(morning ? tomorrowHeader : todayHeader, device.text("trashDateText"));
         Date shown = morning ? tomorrow : now;
         ListView trashList = (ListView) device.find("trashList");
         List<CalendarDto> kinds = CalendarLogic.selectByDate(context, DateUtils.convDateToString(shown, "y"),
@@ -110,7 +99,7 @@ public class HomeTest {
         assertTrue(trashList.getHeight() > collapsed);
 
         // The unread-news bar shows the first unread notice; logo and character images are loaded.
-        assertEquals("2026/12/01 年末年始のごみ収集について", text("infoText"));
+        assertEquals("2026/12/01 年末年始のごみ収集について", device.text("infoText"));
         assertNotNull(((ImageView) device.find("logoImage")).getDrawable());
         assertNotNull(((ImageView) device.find("characterImage")).getDrawable());
 
@@ -142,7 +131,7 @@ public class HomeTest {
         // Level-1 contact categories only; the version row closes the list.
         assertEquals(Arrays.asList("トップ", "市からのお知らせ", "ごみ分別チャット", "ごみ便利帳", "ごみ分別辞典", "ごみカレンダー", "市役所",
                 "ごみ処理施設", "よくある質問", "不法投棄の通報", "分別クイズ", "設定", "利用規約", "App Version 1.0.4"), texts);
-        assertEquals("3", text("drawer_row_counter"));
+        assertEquals("3", device.text("drawer_row_counter"));
 
         Object[][] screens = {{"市からのお知らせ", InformationFragment.class}, {"ごみ分別チャット", ChatbotFragment.class},
                 {"ごみ便利帳", BenrichoFragment.class}, {"ごみ分別辞典", BunbetsuchoFragment.class}, {"ごみカレンダー", CalendarViewFragment.class},
@@ -163,7 +152,7 @@ public class HomeTest {
         // Reading a notice lowers the badge the next time the drawer opens.
         device.tap("infoText");
         device.tap("menuButton");
-        assertEquals("2", text("drawer_row_counter"));
+        assertEquals("2", device.text("drawer_row_counter"));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.elvirio.threeR.android;
 import static com.elvirio.threeR.android.RegisteredUser.home;
 import static com.elvirio.threeR.android.DictionaryTest.rows;
 import static com.elvirio.threeR.android.DictionaryTest.statistics;
-import static com.elvirio.threeR.android.DictionaryTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -36,8 +35,8 @@ public class NewsTest {
         assertEquals(Arrays.asList("2026/11/15/NEW/リサイクルフェアを開きます"), rows(device, "informationListView"));
 
         device.tap("リサイクルフェアを開きます");
-        assertEquals("イベント", text(device, "title"));
-        assertEquals("11月29日に市役所前広場で開きます。", text(device, "infoDetail"));
+        assertEquals("イベント", device.text("title"));
+        assertEquals("11月29日に市役所前広場で開きます。", device.text("infoDetail"));
         assertEquals(1, JichitaiInfoLogic.selectOne(context, 2).getRead_flg());
         assertEquals(2, JichitaiInfoLogic.selectByNotReadCount(context));
         assertEquals(Arrays.asList("01 2"), statistics(context));

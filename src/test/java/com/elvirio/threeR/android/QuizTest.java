@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.widget.TextView;
 
 import com.elvirio.threeR.android.communiction.form.QuizListRestForm;
 import com.elvirio.threeR.android.database.QuizLogic;
@@ -34,51 +33,47 @@ import standin.phone.DeviceTestRunner;
 @RunWith(DeviceTestRunner.class)
 public class QuizTest {
 
-    static String text(Device device, String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
     @Test
     public void fiveQuestionsAreAnsweredAndRegisteredThenTheTopShowsTheDaysResult() {
         Context context = RuntimeEnvironment.getApplication();
         Device device = home("みどり市", "南地区");
         device.tap("menuButton");
         device.tap("分別クイズ");
-        assertEquals("0/0", text(device, "todayCorrectNumber"));
-        assertEquals("0%", text(device, "correctPercent"));
+        assertEquals("0/0", device.text("todayCorrectNumber"));
+        assertEquals("0%", device.text("correctPercent"));
         device.tap("startQuizLayout");
 
         Set<String> asked = new HashSet<>();
         for (int n = 1; n <= 5; n++) {
-            assertEquals("Q " + n, text(device, "questionNo"));
+            assertEquals("Q " + n, device.text("questionNo"));
             QuizDto quiz = null;
             for (QuizDto q : QuizLogic.selectAll(context)) {
-                if (q.getQuestion().equals(text(device, "question"))) {
+                if (q.getQuestion().equals(device.text("question"))) {
                     quiz = q;
                 }
             }
             asked.add(quiz.getQuestion());
             // The first answer is wrong, the others right.
             int choice = n == 1 ? quiz.getCorrect_answer() % 3 + 1 : quiz.getCorrect_answer();
-            String right = text(device, "answer" + quiz.getCorrect_answer());
+            String right = device.text("answer" + quiz.getCorrect_answer());
             device.tap("answer" + choice);
             if (n == 1) {
-                assertEquals("不正解…", text(device, "result"));
-                assertEquals("正解は「" + right + "」です。\n" + quiz.getExplanation(), text(device, "explanation"));
+                assertEquals("不正解…", device.text("result"));
+                assertEquals("正解は「" + right + "」です。\n" + quiz.getExplanation(), device.text("explanation"));
             } else {
-                assertEquals("正解！", text(device, "result"));
-                assertEquals(quiz.getExplanation(), text(device, "explanation"));
+                assertEquals("正解！", device.text("result"));
+                assertEquals(quiz.getExplanation(), device.text("explanation"));
             }
-            assertEquals(n < 5 ? "次の問題へ" : "結果発表へ", text(device, "next"));
+            assertEquals(n < 5 ? "次の問題へ" : "結果発表へ", device.text("next"));
             device.tap("next");
         }
 
         assertEquals(5, asked.size());
         assertTrue(device.foreground().getFragmentManager().findFragmentByTag("layer_root") instanceof QuizTopFragment);
-        assertEquals("4/5", text(device, "todayCorrectNumber"));
-        assertEquals("4/5", text(device, "correctNumber"));
-        assertEquals("80%", text(device, "correctPercent"));
-        assertEquals("4", text(device, "continuityCorrectNumber"));
+        assertEquals("4/5", device.text("todayCorrectNumber"));
+        assertEquals("4/5", device.text("correctNumber"));
+        assertEquals("80%", device.text("correctPercent"));
+        assertEquals("4", device.text("continuityCorrectNumber"));
         assertTrue(device.find("resultAnnouncement").isShown());
         assertFalse(device.foreground().findViewById(R.id.startQuizLayout).isShown());
     }

@@ -8,15 +8,20 @@ final class RegisteredUser {
     private RegisteredUser() {
     }
 
-    /** Registers in the municipality and area and closes the start notices with OK. */
-    static Device home(String jichitai, String area) {
-        Device device = new Device();
+    /** Registers in the municipality and area (a one-level area), up to the first screen and its notices. */
+    static Device register(Device device, String jichitai, String area) {
         device.launch(SplashActivity.class);
         device.tap("newLayout");
         device.tap("東京都");
         device.tap(jichitai);
         device.tap(area);
         device.tap("okLayout");
+        return device;
+    }
+
+    /** Registers in the municipality and area and closes the start notices with OK. */
+    static Device home(String jichitai, String area) {
+        Device device = register(new Device(), jichitai, area);
         for (int i = 0; i < 5 && device.roots().size() > 1; i++) {
             device.tap("button1");
         }

@@ -33,14 +33,7 @@ public class StartSyncTest {
 
     /** A new user registered in 南地区 of みどり市, at home. */
     static Device registered() {
-        Device device = new Device();
-        device.launch(SplashActivity.class);
-        device.tap("newLayout");
-        device.tap("東京都");
-        device.tap("みどり市");
-        device.tap("南地区");
-        device.tap("okLayout");
-        return device;
+        return RegisteredUser.register(new Device(), "みどり市", "南地区");
     }
 
     @Test

@@ -56,9 +56,9 @@ public class TrashMailTest {
     @Test
     public void aReportWithAPickedPhotoAndTheLocationGoesToTheMunicipalitysAddress() {
         Device device = mailForm(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_MEDIA_IMAGES);
-        assertEquals("不法投棄の通報", QuizTest.text(device, "title"));
-        assertEquals("見つけた場所と様子をお知らせください。", QuizTest.text(device, "trashMailTextTop"));
-        assertEquals("担当課から連絡することがあります。", QuizTest.text(device, "trashMailTextBottom"));
+        assertEquals("不法投棄の通報", device.text("title"));
+        assertEquals("見つけた場所と様子をお知らせください。", device.text("trashMailTextTop"));
+        assertEquals("担当課から連絡することがあります。", device.text("trashMailTextBottom"));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(35.5);
         fix.setLongitude(139.25);
