@@ -12,11 +12,14 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -304,8 +307,46 @@ public class Device {
     }
 
     public void tap(String key) {
-        click(find(key));
+        View view = find(key);
+        View window = touched(view);
+        if (window != view.getRootView()) {
+            // The window above takes the touch (and may close on it): nothing beneath is reached.
+            touch(window, middle(view));
+            settle();
+            throw new IllegalArgumentException("nothing shown is called " + key + " where a finger reaches");
+        }
+        click(view);
         settle();
+    }
+
+    /**
+     * The window that a finger on the view's middle lands on: the topmost one that holds that point
+     * or takes every touch (a dialog, a focusable popup).
+     */
+    private View touched(View view) {
+        int[] at = middle(view);
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            int flags = ((WindowManager.LayoutParams) root.getLayoutParams()).flags;
+            boolean modal = (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
+            if (root == view.getRootView() || modal || inside(root, at[0], at[1])) {
+                return root;
+            }
+        }
+        return view.getRootView();
+    }
+
+    /** A finger's touch at this point of the screen, handed to the window that it lands on. */
+    private static void touch(View window, int[] at) {
+        int[] origin = new int[2];
+        window.getLocationOnScreen(origin);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, at[0] - origin[0], at[1] - origin[1], 0);
+            window.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /** Clicks the view, or the nearest parent that takes the click, as a finger would. */
@@ -352,9 +393,20 @@ public class Device {
 
     /** What a finger on the view's middle touches. */
     private static View underMiddle(View view) {
+        int[] at = middle(view);
+        return hit(view.getRootView(), at[0], at[1]);
+    }
+
+    private static int[] middle(View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
-        return hit(view.getRootView(), at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+        return new int[] {at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+    }
+
+    private static boolean inside(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return x >= at[0] && y >= at[1] && x < at[0] + view.getWidth() && y < at[1] + view.getHeight();
     }
 
     private static boolean takesTap(View view) {
@@ -363,9 +415,7 @@ public class Device {
 
     /** The topmost shown view at this point of the screen that takes a tap. */
     private static View hit(View view, int x, int y) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        if (!visible(view) || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+        if (!visible(view) || !inside(view, x, y)) {
             return null;
         }
         if (view instanceof ViewGroup) {
@@ -390,15 +440,13 @@ public class Device {
         settle();
     }
 
-    /** The back key: closes the topmost dialog or popup, else goes to the foreground activity. */
+    /** The back key, to the topmost window: a dialog, a popup or an open drawer closes, else the activity goes back. */
     public void back() {
         List<View> roots = roots();
-        View top = roots.isEmpty() ? null : roots.get(roots.size() - 1);
-        if (top != null && top != foreground().getWindow().getDecorView()) {
+        if (!roots.isEmpty()) {
+            View top = roots.get(roots.size() - 1);
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        } else if (foreground() != null) {
-            foreground().onBackPressed();
         }
         settle();
     }

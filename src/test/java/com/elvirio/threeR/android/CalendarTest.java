@@ -169,7 +169,7 @@ public class CalendarTest {
         for (int i = 0; i < rows.getCount(); i++) {
             texts.add(((DrawerListItem) rows.getItemAtPosition(i)).getText());
         }
-        assertEquals(Arrays.asList("あおばチャット", "設定", "利用規約", "App Version 1.0.4"), texts);
+        assertEquals(Arrays.asList("あおばチャット", "設定", "プライバシーポリシー", "App Version 1.0.4"), texts);
 
         device.tap("設定");
         device.tap("リマインダー");

@@ -33,9 +33,9 @@ public class ChatbotTest {
     public void thePolicyPageOpensFromTheDrawer() {
         Device device = RegisteredUser.home("みどり市", "南地区");
         device.tap("menuButton");
-        device.tap("利用規約");
+        device.tap("プライバシーポリシー");
         assertTrue(screen(device) instanceof PolicyFragment);
-        assertEquals("利用規約", device.text("title"));
+        assertEquals("プライバシーポリシー", device.text("title"));
         assertEquals(POLICY_URL, loaded(device, "policyWebView"));
     }
 
@@ -68,7 +68,7 @@ public class ChatbotTest {
         device.tap("設定");
         assertTrue(screen(device) instanceof SettingFragment);
         device.tap("menuButton");
-        device.tap("利用規約");
+        device.tap("プライバシーポリシー");
         assertTrue(screen(device) instanceof PolicyFragment);
         assertEquals(POLICY_URL, loaded(device, "policyWebView"));
         device.tap("menuButton");

@@ -130,14 +130,14 @@ public class HomeTest {
         }
         // Level-1 contact categories only; the version row closes the list.
         assertEquals(Arrays.asList("トップ", "市からのお知らせ", "ごみ分別チャット", "ごみ便利帳", "ごみ分別辞典", "ごみカレンダー", "市役所",
-                "ごみ処理施設", "よくある質問", "不法投棄の通報", "分別クイズ", "設定", "利用規約", "App Version 1.0.4"), texts);
+                "ごみ処理施設", "よくある質問", "不法投棄の通報", "分別クイズ", "設定", "プライバシーポリシー", "App Version 1.0.4"), texts);
         assertEquals("3", device.text("drawer_row_counter"));
 
         Object[][] screens = {{"市からのお知らせ", InformationFragment.class}, {"ごみ分別チャット", ChatbotFragment.class},
                 {"ごみ便利帳", BenrichoFragment.class}, {"ごみ分別辞典", BunbetsuchoFragment.class}, {"ごみカレンダー", CalendarViewFragment.class},
                 {"市役所", ContactFragment.class}, {"ごみ処理施設", ContactFragment.class}, {"よくある質問", FaqFragment.class},
                 {"不法投棄の通報", TrashMailFragment.class}, {"分別クイズ", QuizTopFragment.class}, {"設定", SettingFragment.class},
-                {"利用規約", PolicyFragment.class}, {"トップ", TopViewFragment.class}};
+                {"プライバシーポリシー", PolicyFragment.class}, {"トップ", TopViewFragment.class}};
         for (int i = 0; i < screens.length; i++) {
             if (i > 0) {
                 device.tap("menuButton");
@@ -146,6 +146,10 @@ public class HomeTest {
             assertEquals((String) screens[i][0], screens[i][1], root().getClass());
             if (screens[i][0].equals("ごみ処理施設")) {
                 assertEquals("2", root().getArguments().getString("categoryId1"));
+            }
+            // The handbook's and the dictionary's first visit opens the category choice: back closes it.
+            if (device.roots().size() > 1) {
+                device.back();
             }
         }
 

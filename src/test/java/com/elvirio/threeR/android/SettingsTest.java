@@ -23,7 +23,7 @@ public class SettingsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static Device settings() {
-        Device device = StartSyncTest.registered();
+        Device device = RegisteredUser.home("みどり市", "南地区");
         device.tap("menuButton");
         device.tap("設定");
         return device;
