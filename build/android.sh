@@ -35,9 +35,6 @@ done
 
 rm -f "$assets/threeR.sqlite"
 sqlite3 "$assets/threeR.sqlite" < "$base/src/main/sql/threeR.sql"
-if [ -d "$base/src/main/assets" ]; then
-    cp -r "$base/src/main/assets/." "$assets/"
-fi
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \

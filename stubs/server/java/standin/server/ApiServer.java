@@ -5,9 +5,6 @@
  * and stubs/server/data/data.json: the users it registers, the data versions of each municipality, month
  * calendars from each kind's collection rule, restore codes with an expiry, quiz counts and statistics
  * (all kept in memory while it runs).
- *
- * In process: ApiServer server = ApiServer.start(0, Paths.get("stubs/server/data")); server.baseUrl(); server.stop();
- * Standalone:  java -cp <gson jar>:<classes> standin.server.ApiServer [dataDir] [port]   (defaults stubs/server/data, 8080)
  */
 package standin.server;
 
@@ -21,7 +18,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
@@ -68,7 +64,6 @@ public final class ApiServer {
     private final List<Map<String, String>> statistics = new ArrayList<>();
     private final Random random = new Random();
     private Clock clock = Clock.systemDefaultZone();
-    private boolean log;
 
     /** A registered user (app install). */
     private static final class User {
@@ -76,7 +71,6 @@ public final class ApiServer {
         long areaId;
         String language = "";
         String gcmId = "";
-        String apnsId = "";
         JsonObject backup;
         String restoreCode;
         LocalDateTime restoreLimit;
@@ -116,12 +110,10 @@ public final class ApiServer {
      * Starts the server on 127.0.0.1.
      *
      * @param port    the port, 0 for a free one
-     * @param dataDir the folder holding data.json; null reads /data.json from the class path
+     * @param dataDir the folder holding data.json
      */
     public static ApiServer start(int port, Path dataDir) throws IOException {
-        Reader reader = dataDir != null ? Files.newBufferedReader(dataDir.resolve("data.json"), UTF_8)
-                : new InputStreamReader(ApiServer.class.getResourceAsStream("/data.json"), UTF_8);
-        try (reader) {
+        try (Reader reader = Files.newBufferedReader(dataDir.resolve("data.json"), UTF_8)) {
             return new ApiServer(new Gson().fromJson(reader, JsonObject.class), port);
         }
     }
@@ -143,15 +135,6 @@ public final class ApiServer {
     /** The value for the app's APIAccessController.BASE_URL, e.g. http://127.0.0.1:8080/threeR/api/ */
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + ROOT;
-    }
-
-    public void stop() {
-        http.stop(0);
-    }
-
-    /** Sets the clock for today's date, quiz days and restore code expiry. */
-    public synchronized void setClock(Clock clock) {
-        this.clock = clock;
     }
 
     /** Stores a user without checks, e.g. with an area id that is not in the data (area-not-found). */
@@ -176,13 +159,6 @@ public final class ApiServer {
     /** The statistics rows received so far (user_id, received, language_code, statistics_target_kbn/_id/_note). */
     public synchronized List<Map<String, String>> statistics() {
         return new ArrayList<>(statistics);
-    }
-
-    public static void main(String[] args) throws IOException {
-        ApiServer server = start(args.length > 1 ? Integer.parseInt(args[1]) : 8080,
-                Paths.get(args.length > 0 ? args[0] : "stubs/server/data"));
-        server.log = true;
-        System.out.println("Stand-in server running at " + server.baseUrl());
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -214,9 +190,6 @@ public final class ApiServer {
             kbn = "2";
             code = "system-error";
             message = "サーバーでエラーが発生しました。(" + e + ")";
-        }
-        if (log) {
-            System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + kbn + " " + code);
         }
         JsonObject envelope = obj("rest_error_kbn", kbn, "rest_error_code", code, "rest_error_massage", message,
                 "rest_result", result, "rest_system_date", now().format(DATE_TIME));
@@ -279,7 +252,6 @@ public final class ApiServer {
             case "user/registPushNotification": {
                 User user = user(q);
                 user.gcmId = q.getOrDefault("gcm_id", "");
-                user.apnsId = q.getOrDefault("apns_id", "");
                 return new JsonObject();
             }
             case "user/registUserStatistics":

@@ -19,7 +19,6 @@ import com.elvirio.threeR.android.util.CommonUtil;
  * 保存済みの自治体IDを付けてチャットボットのページをWebViewで表示する。
  */
 public class ChatbotFragment extends BaseFragment {
-    public static final String TAG = "ChatbotFragment";
 
     private WebView chatbotWebView;
     private TextView title;

@@ -22,7 +22,6 @@ import com.elvirio.threeR.android.util.CommonUtil;
  * 引数 "jichitaiContactAddressDto" に表示する問い合わせ先を渡す。
  */
 public class ContactDetailFragment extends BaseFragment {
-    public static final String TAG = "ContactDetailFragment";
 
     private JichitaiContactAddressDto jichitaiContactAddressDto;
 

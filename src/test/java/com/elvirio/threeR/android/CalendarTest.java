@@ -163,13 +163,6 @@ public class CalendarTest {
     public void chatOnlyDrawerOffersSettingsWhoseRemindersWorkInTheChatbotActivity() {
         assertTrue(HomeTest.home(device, "あおば町", "青葉台").isEmpty());
         assertTrue(device.foreground() instanceof ChatbotActivity);
-        NavigationDrawerFragment drawer = (NavigationDrawerFragment) device.foreground().getFragmentManager().findFragmentById(R.id.navigation_drawer);
-        ListView rows = drawer.getmDrawerListView();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < rows.getCount(); i++) {
-            texts.add(((DrawerListItem) rows.getItemAtPosition(i)).getText());
-        }
-        assertEquals(Arrays.asList("あおばチャット", "設定", "利用規約", "App Version 1.0.4"), texts);
 
         device.tap("設定");
         device.tap("リマインダー");

@@ -31,7 +31,8 @@ public class ChatbotTest {
 
     @Test
     public void thePolicyPageOpensFromTheDrawer() {
-        Device device = RegisteredUser.home("みどり市", "南地区");
+        Device device = new Device();
+        HomeTest.home(device, "みどり市", "南地区");
         device.tap("menuButton");
         device.tap("利用規約");
         assertTrue(screen(device) instanceof PolicyFragment);
@@ -41,7 +42,8 @@ public class ChatbotTest {
 
     @Test
     public void theChatbotOpensFromTheDrawerAndTheHomeButton() {
-        Device device = RegisteredUser.home("みどり市", "南地区");
+        Device device = new Device();
+        HomeTest.home(device, "みどり市", "南地区");
         String url = CommonConstants.CHATBOT_START_URL + "?jichitai_id=1301";
         device.tap("menuButton");
         device.tap("ごみ分別チャット");
@@ -58,7 +60,8 @@ public class ChatbotTest {
 
     @Test
     public void aChatOnlyMunicipalityOpensTheChatbotActivityWhoseDrawerRowsWork() {
-        Device device = RegisteredUser.home("あおば町", "青葉台");
+        Device device = new Device();
+        HomeTest.home(device, "あおば町", "青葉台");
         assertTrue(device.foreground() instanceof ChatbotActivity);
         assertTrue(screen(device) instanceof ChatbotFragment);
         assertEquals("あおばチャット", device.text("title"));

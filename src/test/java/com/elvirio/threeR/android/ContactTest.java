@@ -1,8 +1,8 @@
 package com.elvirio.threeR.android;
 
-import static com.elvirio.threeR.android.RegisteredUser.home;
 import static com.elvirio.threeR.android.DictionaryTest.rows;
 import static com.elvirio.threeR.android.DictionaryTest.statistics;
+import static com.elvirio.threeR.android.HomeTest.home;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -24,7 +24,8 @@ public class ContactTest {
 
     @Test
     public void aContactsDetailDialsMailsBrowsesAndMapsAndIsCounted() {
-        Device device = home("みどり市", "南地区");
+        Device device = new Device();
+        home(device, "みどり市", "南地区");
         device.tap("menuButton");
         device.tap("市役所");
         assertEquals(Arrays.asList("現在地/現在地周辺の地図", "", "ごみ全般のお問い合わせ/みどり市役所 清掃課",
@@ -51,7 +52,8 @@ public class ContactTest {
 
     @Test
     public void aSubCategorysMapMarksEachContactAndAMarkerOpensItsPopup() {
-        Device device = home("みどり市", "南地区");
+        Device device = new Device();
+        home(device, "みどり市", "南地区");
         device.tap("menuButton");
         device.tap("ごみ処理施設");
         assertEquals(Arrays.asList("現在地/現在地周辺の地図", "", "焼却施設/みどりクリーンセンター", "", "リサイクルセンター"),

@@ -1,6 +1,6 @@
 package com.elvirio.threeR.android;
 
-import static com.elvirio.threeR.android.RegisteredUser.home;
+import static com.elvirio.threeR.android.HomeTest.home;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -71,7 +71,8 @@ public class DictionaryTest {
 
     @Test
     public void categoryListSearchAndDetailLeadToTheKindsPages() {
-        Device device = home("みどり市", "南地区");
+        Device device = new Device();
+        home(device, "みどり市", "南地区");
         Context context = device.foreground();
         device.tap("menuButton");
         device.tap("ごみ分別辞典");

@@ -1,8 +1,8 @@
 package com.elvirio.threeR.android;
 
-import static com.elvirio.threeR.android.RegisteredUser.home;
 import static com.elvirio.threeR.android.DictionaryTest.rows;
 import static com.elvirio.threeR.android.DictionaryTest.statistics;
+import static com.elvirio.threeR.android.HomeTest.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +36,8 @@ public class HandbookTest {
 
     @Test
     public void aPageOpensWithItsImageFetchedAndItsNote() {
-        Device device = home("みどり市", "南地区");
+        Device device = new Device();
+        home(device, "みどり市", "南地区");
         Context context = device.foreground();
         device.tap("menuButton");
         device.tap("ごみ便利帳");
@@ -62,7 +63,8 @@ public class HandbookTest {
 
     @Test
     public void aKindWithTwoPagesOffersTheChoiceAndKeepsIt() {
-        Device device = home("みどり市", "南地区");
+        Device device = new Device();
+        home(device, "みどり市", "南地区");
         Context context = device.foreground();
         device.tap("menuButton");
         device.tap("ごみ分別辞典");
@@ -89,7 +91,7 @@ public class HandbookTest {
 
     @Test
     public void theImageFitsItsViewAndADoubleTapZoomsInAndBack() {
-        ZoomableImageView view = new ZoomableImageView(RuntimeEnvironment.getApplication());
+        ZoomableImageView view = new ZoomableImageView(RuntimeEnvironment.getApplication(), null);
         new FrameLayout(RuntimeEnvironment.getApplication()).addView(view);
         view.layout(0, 0, 400, 400);
         view.setImageBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));

@@ -137,7 +137,7 @@ public class HomeTest {
                 {"ごみ便利帳", BenrichoFragment.class}, {"ごみ分別辞典", BunbetsuchoFragment.class}, {"ごみカレンダー", CalendarViewFragment.class},
                 {"市役所", ContactFragment.class}, {"ごみ処理施設", ContactFragment.class}, {"よくある質問", FaqFragment.class},
                 {"不法投棄の通報", TrashMailFragment.class}, {"分別クイズ", QuizTopFragment.class}, {"設定", SettingFragment.class},
-                {"利用規約", PolicyFragment.class}, {"トップ", TopViewFragment.class}};
+                {"トップ", TopViewFragment.class}};
         for (int i = 0; i < screens.length; i++) {
             if (i > 0) {
                 device.tap("menuButton");

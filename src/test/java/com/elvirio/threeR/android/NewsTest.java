@@ -1,8 +1,8 @@
 package com.elvirio.threeR.android;
 
-import static com.elvirio.threeR.android.RegisteredUser.home;
 import static com.elvirio.threeR.android.DictionaryTest.rows;
 import static com.elvirio.threeR.android.DictionaryTest.statistics;
+import static com.elvirio.threeR.android.HomeTest.home;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -23,7 +23,8 @@ public class NewsTest {
 
     @Test
     public void newsAreFilteredByKindAndOneReadLosesItsNewMark() {
-        Device device = home("みどり市", "南地区");
+        Device device = new Device();
+        home(device, "みどり市", "南地区");
         Context context = device.foreground();
         device.tap("menuButton");
         device.tap("市からのお知らせ");

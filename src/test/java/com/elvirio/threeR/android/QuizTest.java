@@ -1,6 +1,6 @@
 package com.elvirio.threeR.android;
 
-import static com.elvirio.threeR.android.RegisteredUser.home;
+import static com.elvirio.threeR.android.HomeTest.home;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +15,7 @@ import com.elvirio.threeR.android.database.SQLiteHelper;
 import com.elvirio.threeR.android.database.UserLogic;
 import com.elvirio.threeR.android.database.dto.QuizDto;
 import com.elvirio.threeR.android.util.CommonUtil;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,8 @@ public class QuizTest {
     @Test
     public void fiveQuestionsAreAnsweredAndRegisteredThenTheTopShowsTheDaysResult() {
         Context context = RuntimeEnvironment.getApplication();
-        Device device = home("みどり市", "南地区");
+        Device device = new Device();
+        home(device, "みどり市", "南地区");
         device.tap("menuButton");
         device.tap("分別クイズ");
         assertEquals("0/0", device.text("todayCorrectNumber"));
@@ -80,7 +82,8 @@ public class QuizTest {
 
     @Test
     public void aRefusedAnswerLeavesTheQuestionToBeAnsweredAgain() {
-        Device device = home("みどり市", "南地区");
+        Device device = new Device();
+        home(device, "みどり市", "南地区");
         device.tap("menuButton");
         device.tap("分別クイズ");
         device.tap("startQuizLayout");
@@ -96,11 +99,8 @@ public class QuizTest {
     private static List<QuizListRestForm> quizzes(int... ids) {
         List<QuizListRestForm> list = new ArrayList<>();
         for (int id : ids) {
-            QuizListRestForm form = new QuizListRestForm();
-            form.setQuiz_id(id);
-            form.setQuestion("q" + id);
-            form.setAnswer(id % 3 + 1);
-            list.add(form);
+            String json = "{\"quiz_id\":" + id + ",\"question\":\"q" + id + "\",\"answer\":" + (id % 3 + 1) + "}";
+            list.add(new Gson().fromJson(json, QuizListRestForm.class));
         }
         return list;
     }

@@ -18,13 +18,4 @@ final class RegisteredUser {
         device.tap("okLayout");
         return device;
     }
-
-    /** Registers in the municipality and area and closes the start notices with OK. */
-    static Device home(String jichitai, String area) {
-        Device device = register(new Device(), jichitai, area);
-        for (int i = 0; i < 5 && device.roots().size() > 1; i++) {
-            device.tap("button1");
-        }
-        return device;
-    }
 }

@@ -31,7 +31,8 @@ public class TrashMailTest {
 
     private static Device mailForm(String... granted) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
-        Device device = RegisteredUser.home("みどり市", "南地区");
+        Device device = new Device();
+        HomeTest.home(device, "みどり市", "南地区");
         device.tap("menuButton");
         device.tap("不法投棄の通報");
         return device;

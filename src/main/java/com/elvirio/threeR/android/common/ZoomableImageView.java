@@ -27,10 +27,6 @@ public class ZoomableImageView extends ImageView {
     private ScaleGestureDetector scaleDetector;
     private GestureDetector gestureDetector;
 
-    public ZoomableImageView(Context context) {
-        this(context, null);
-    }
-
     public ZoomableImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.MATRIX);

@@ -30,24 +30,10 @@ public class AppInfoRestForm implements Serializable {
 	}
 
 	/**
-	 * @param app_info_id the app_info_id to set
-	 */
-	public void setApp_info_id(long app_info_id) {
-		this.app_info_id = app_info_id;
-	}
-
-	/**
 	 * @return the title
 	 */
 	public String getTitle() {
 		return title;
-	}
-
-	/**
-	 * @param title the title to set
-	 */
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	/**
@@ -58,24 +44,10 @@ public class AppInfoRestForm implements Serializable {
 	}
 
 	/**
-	 * @param main_text the main_text to set
-	 */
-	public void setMain_text(String main_text) {
-		this.main_text = main_text;
-	}
-
-	/**
 	 * @return the start_datetime
 	 */
 	public String getStart_datetime() {
 		return start_datetime;
-	}
-
-	/**
-	 * @param start_datetime the start_datetime to set
-	 */
-	public void setStart_datetime(String start_datetime) {
-		this.start_datetime = start_datetime;
 	}
 
 	/**
@@ -86,24 +58,10 @@ public class AppInfoRestForm implements Serializable {
 	}
 
 	/**
-	 * @param end_datetime the end_datetime to set
-	 */
-	public void setEnd_datetime(String end_datetime) {
-		this.end_datetime = end_datetime;
-	}
-
-	/**
 	 * @return the display_kbn
 	 */
 	public String getDisplay_kbn() {
 		return display_kbn;
-	}
-
-	/**
-	 * @param display_kbn the display_kbn to set
-	 */
-	public void setDisplay_kbn(String display_kbn) {
-		this.display_kbn = display_kbn;
 	}
 
 }

@@ -24,13 +24,6 @@ public class AreaListRestForm implements Serializable {
 	}
 
 	/**
-	 * @param area_id the area_id to set
-	 */
-	public void setArea_id(String area_id) {
-		this.area_id = area_id;
-	}
-
-	/**
 	 * @return the area_name
 	 */
 	public String getArea_name() {
@@ -38,24 +31,10 @@ public class AreaListRestForm implements Serializable {
 	}
 
 	/**
-	 * @param area_name the area_name to set
-	 */
-	public void setArea_name(String area_name) {
-		this.area_name = area_name;
-	}
-
-	/**
 	 * @return the note
 	 */
 	public String getNote() {
 		return note;
-	}
-
-	/**
-	 * @param note the note to set
-	 */
-	public void setNote(String note) {
-		this.note = note;
 	}
 
 }

@@ -26,24 +26,10 @@ public class CalendarListRestForm implements Serializable {
 	}
 
 	/**
-	 * @param year the year to set
-	 */
-	public void setYear(String year) {
-		this.year = year;
-	}
-
-	/**
 	 * @return the month
 	 */
 	public String getMonth() {
 		return month;
-	}
-
-	/**
-	 * @param month the month to set
-	 */
-	public void setMonth(String month) {
-		this.month = month;
 	}
 
 	/**
@@ -54,24 +40,10 @@ public class CalendarListRestForm implements Serializable {
 	}
 
 	/**
-	 * @param day the day to set
-	 */
-	public void setDay(String day) {
-		this.day = day;
-	}
-
-	/**
 	 * @return the trash_kind_id
 	 */
 	public long getTrash_kind_id() {
 		return trash_kind_id;
-	}
-
-	/**
-	 * @param trash_kind_id the trash_kind_id to set
-	 */
-	public void setTrash_kind_id(long trash_kind_id) {
-		this.trash_kind_id = trash_kind_id;
 	}
 
 }

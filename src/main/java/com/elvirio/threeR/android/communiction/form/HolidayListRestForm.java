@@ -24,13 +24,6 @@ public class HolidayListRestForm implements Serializable {
 	}
 
 	/**
-	 * @param year the year to set
-	 */
-	public void setYear(String year) {
-		this.year = year;
-	}
-
-	/**
 	 * @return the month
 	 */
 	public String getMonth() {
@@ -38,24 +31,10 @@ public class HolidayListRestForm implements Serializable {
 	}
 
 	/**
-	 * @param month the month to set
-	 */
-	public void setMonth(String month) {
-		this.month = month;
-	}
-
-	/**
 	 * @return the day
 	 */
 	public String getDay() {
 		return day;
-	}
-
-	/**
-	 * @param day the day to set
-	 */
-	public void setDay(String day) {
-		this.day = day;
 	}
 
 }

@@ -44,24 +44,10 @@ public class JichitaiContactAddressListRestForm implements Serializable {
 	}
 
 	/**
-	 * @param jichitai_contact_address_id the jichitai_contact_address_id to set
-	 */
-	public void setJichitai_contact_address_id(long jichitai_contact_address_id) {
-		this.jichitai_contact_address_id = jichitai_contact_address_id;
-	}
-
-	/**
 	 * @return the jichitai_contact_address_name
 	 */
 	public String getJichitai_contact_address_name() {
 		return jichitai_contact_address_name;
-	}
-
-	/**
-	 * @param jichitai_contact_address_name the jichitai_contact_address_name to set
-	 */
-	public void setJichitai_contact_address_name(String jichitai_contact_address_name) {
-		this.jichitai_contact_address_name = jichitai_contact_address_name;
 	}
 
 	/**
@@ -72,24 +58,10 @@ public class JichitaiContactAddressListRestForm implements Serializable {
 	}
 
 	/**
-	 * @param caption the caption to set
-	 */
-	public void setCaption(String caption) {
-		this.caption = caption;
-	}
-
-	/**
 	 * @return the detail_text
 	 */
 	public String getDetail_text() {
 		return detail_text;
-	}
-
-	/**
-	 * @param detail_text the detail_text to set
-	 */
-	public void setDetail_text(String detail_text) {
-		this.detail_text = detail_text;
 	}
 
 	/**
@@ -100,24 +72,10 @@ public class JichitaiContactAddressListRestForm implements Serializable {
 	}
 
 	/**
-	 * @param phone_number the phone_number to set
-	 */
-	public void setPhone_number(String phone_number) {
-		this.phone_number = phone_number;
-	}
-
-	/**
 	 * @return the url
 	 */
 	public String getUrl() {
 		return url;
-	}
-
-	/**
-	 * @param url the url to set
-	 */
-	public void setUrl(String url) {
-		this.url = url;
 	}
 
 	/**
@@ -128,24 +86,10 @@ public class JichitaiContactAddressListRestForm implements Serializable {
 	}
 
 	/**
-	 * @param mail_address the mail_address to set
-	 */
-	public void setMail_address(String mail_address) {
-		this.mail_address = mail_address;
-	}
-
-	/**
 	 * @return the address
 	 */
 	public String getAddress() {
 		return address;
-	}
-
-	/**
-	 * @param address the address to set
-	 */
-	public void setAddress(String address) {
-		this.address = address;
 	}
 
 	/**
@@ -156,24 +100,10 @@ public class JichitaiContactAddressListRestForm implements Serializable {
 	}
 
 	/**
-	 * @param latitude the latitude to set
-	 */
-	public void setLatitude(String latitude) {
-		this.latitude = latitude;
-	}
-
-	/**
 	 * @return the longitude
 	 */
 	public String getLongitude() {
 		return longitude;
-	}
-
-	/**
-	 * @param longitude the longitude to set
-	 */
-	public void setLongitude(String longitude) {
-		this.longitude = longitude;
 	}
 
 	/**
@@ -184,13 +114,6 @@ public class JichitaiContactAddressListRestForm implements Serializable {
 	}
 
 	/**
-	 * @param category_id1 the category_id1 to set
-	 */
-	public void setCategory_id1(long category_id1) {
-		this.category_id1 = category_id1;
-	}
-
-	/**
 	 * @return the category_id2
 	 */
 	public long getCategory_id2() {
@@ -198,24 +121,10 @@ public class JichitaiContactAddressListRestForm implements Serializable {
 	}
 
 	/**
-	 * @param category_id2 the category_id2 to set
-	 */
-	public void setCategory_id2(long category_id2) {
-		this.category_id2 = category_id2;
-	}
-
-	/**
 	 * @return the display_order
 	 */
 	public int getDisplay_order() {
 		return display_order;
-	}
-
-	/**
-	 * @param display_order the display_order to set
-	 */
-	public void setDisplay_order(int display_order) {
-		this.display_order = display_order;
 	}
 
 }

@@ -19,11 +19,4 @@ public class JichitaiSettingImageRestForm implements Serializable {
 		return image;
 	}
 
-	/**
-	 * @param image the image to set
-	 */
-	public void setImage(String image) {
-		this.image = image;
-	}
-
 }

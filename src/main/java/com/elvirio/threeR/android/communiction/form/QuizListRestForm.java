@@ -32,24 +32,10 @@ public class QuizListRestForm implements Serializable {
 	}
 
 	/**
-	 * @param quiz_id the quiz_id to set
-	 */
-	public void setQuiz_id(long quiz_id) {
-		this.quiz_id = quiz_id;
-	}
-
-	/**
 	 * @return the question
 	 */
 	public String getQuestion() {
 		return question;
-	}
-
-	/**
-	 * @param question the question to set
-	 */
-	public void setQuestion(String question) {
-		this.question = question;
 	}
 
 	/**
@@ -60,24 +46,10 @@ public class QuizListRestForm implements Serializable {
 	}
 
 	/**
-	 * @param answer the answer to set
-	 */
-	public void setAnswer(int answer) {
-		this.answer = answer;
-	}
-
-	/**
 	 * @return the ans1
 	 */
 	public String getAns1() {
 		return ans1;
-	}
-
-	/**
-	 * @param ans1 the ans1 to set
-	 */
-	public void setAns1(String ans1) {
-		this.ans1 = ans1;
 	}
 
 	/**
@@ -88,13 +60,6 @@ public class QuizListRestForm implements Serializable {
 	}
 
 	/**
-	 * @param ans2 the ans2 to set
-	 */
-	public void setAns2(String ans2) {
-		this.ans2 = ans2;
-	}
-
-	/**
 	 * @return the ans3
 	 */
 	public String getAns3() {
@@ -102,24 +67,10 @@ public class QuizListRestForm implements Serializable {
 	}
 
 	/**
-	 * @param ans3 the ans3 to set
-	 */
-	public void setAns3(String ans3) {
-		this.ans3 = ans3;
-	}
-
-	/**
 	 * @return the explanation
 	 */
 	public String getExplanation() {
 		return explanation;
-	}
-
-	/**
-	 * @param explanation the explanation to set
-	 */
-	public void setExplanation(String explanation) {
-		this.explanation = explanation;
 	}
 
 }

@@ -28,24 +28,10 @@ public class TrashOutListRestForm implements Serializable {
 	}
 
 	/**
-	 * @param trash_out_term_id the trash_out_term_id to set
-	 */
-	public void setTrash_out_term_id(long trash_out_term_id) {
-		this.trash_out_term_id = trash_out_term_id;
-	}
-
-	/**
 	 * @return the start_date
 	 */
 	public String getStart_date() {
 		return start_date;
-	}
-
-	/**
-	 * @param start_date the start_date to set
-	 */
-	public void setStart_date(String start_date) {
-		this.start_date = start_date;
 	}
 
 	/**
@@ -56,24 +42,10 @@ public class TrashOutListRestForm implements Serializable {
 	}
 
 	/**
-	 * @param end_date the end_date to set
-	 */
-	public void setEnd_date(String end_date) {
-		this.end_date = end_date;
-	}
-
-	/**
 	 * @return the trashout_pattern_array
 	 */
 	public List<TrashOutPatternListRestForm> getTrashout_pattern_array() {
 		return trashout_pattern_array;
-	}
-
-	/**
-	 * @param trashout_pattern_array the trashout_pattern_array to set
-	 */
-	public void setTrashout_pattern_array(List<TrashOutPatternListRestForm> trashout_pattern_array) {
-		this.trashout_pattern_array = trashout_pattern_array;
 	}
 
 }

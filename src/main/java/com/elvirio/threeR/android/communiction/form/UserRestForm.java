@@ -19,11 +19,4 @@ public class UserRestForm implements Serializable {
 		return user_id;
 	}
 
-	/**
-	 * @param user_id the user_id to set
-	 */
-	public void setUser_id(String user_id) {
-		this.user_id = user_id;
-	}
-
 }

@@ -40,25 +40,11 @@ public class ApplyDateDto implements Serializable {
 	}
 
 	/**
-	 * @return start_date
-	 */
-	public String getStart_date() {
-		return start_date;
-	}
-
-	/**
 	 * @param start_date
 	 *            セットする start_date
 	 */
 	public void setStart_date(String start_date) {
 		this.start_date = start_date;
-	}
-
-	/**
-	 * @return end_date
-	 */
-	public String getEnd_date() {
-		return end_date;
 	}
 
 	/**

@@ -61,13 +61,6 @@ public class CalendarDto implements Serializable {
 	private int date_type;
 
 	/**
-	 * @return calendar_id
-	 */
-	public long getCalendar_id() {
-		return calendar_id;
-	}
-
-	/**
 	 * @param calendar_id
 	 *            セットする calendar_id
 	 */
@@ -166,25 +159,11 @@ public class CalendarDto implements Serializable {
 	}
 
 	/**
-	 * @return display_order
-	 */
-	public int getDisplay_order() {
-		return display_order;
-	}
-
-	/**
 	 * @param display_order
 	 *            セットする display_order
 	 */
 	public void setDisplay_order(int display_order) {
 		this.display_order = display_order;
-	}
-
-	/**
-	 * @return trash_pattern
-	 */
-	public String getTrash_pattern() {
-		return trash_pattern;
 	}
 
 	/**

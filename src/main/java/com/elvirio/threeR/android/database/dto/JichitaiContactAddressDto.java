@@ -225,13 +225,6 @@ public class JichitaiContactAddressDto implements Serializable {
 	}
 
 	/**
-	 * @return category_id1
-	 */
-	public long getCategory_id1() {
-		return category_id1;
-	}
-
-	/**
 	 * @param category_id1
 	 *            セットする category_id1
 	 */
@@ -240,25 +233,11 @@ public class JichitaiContactAddressDto implements Serializable {
 	}
 
 	/**
-	 * @return category_id2
-	 */
-	public long getCategory_id2() {
-		return category_id2;
-	}
-
-	/**
 	 * @param category_id2
 	 *            セットする category_id2
 	 */
 	public void setCategory_id2(long category_id2) {
 		this.category_id2 = category_id2;
-	}
-
-	/**
-	 * @return display_order
-	 */
-	public int getDisplay_order() {
-		return display_order;
 	}
 
 	/**
