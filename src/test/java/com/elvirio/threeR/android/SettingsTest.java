@@ -23,7 +23,8 @@ public class SettingsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static Device settings() {
-        Device device = RegisteredUser.home("みどり市", "南地区");
+        Device device = new Device();
+        HomeTest.home(device, "みどり市", "南地区");
         device.tap("menuButton");
         device.tap("設定");
         return device;
