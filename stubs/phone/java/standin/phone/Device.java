@@ -440,7 +440,11 @@ public class Device {
         settle();
     }
 
-    /** The back key, to the topmost window: a dialog, a popup or an open drawer closes, else the activity goes back. */
+    /**
+     * The back key, handed to the topmost window as on a phone: a dialog or popup closes; in the
+     * activity's window the focused view takes it first (an open drawer only when it holds the focus,
+     * which nothing does in touch mode), else the activity goes back.
+     */
     public void back() {
         List<View> roots = roots();
         if (!roots.isEmpty()) {
