@@ -53,6 +53,7 @@ public class AppDataVersionLogic {
             ret.setQuiz_version(crs.getLong(5));
             ret.setApp_info_version(crs.getLong(6));
         }
+        crs.close();
         helper.close();
 
         return ret;

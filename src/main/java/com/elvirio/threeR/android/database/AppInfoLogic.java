@@ -56,6 +56,7 @@ public class AppInfoLogic {
             ret.setDisplay_kbn(crs.getString(5));
             ret.setReference_datetime(crs.getString(6));
         }
+        crs.close();
         helper.close();
 
         return ret;
@@ -101,6 +102,7 @@ public class AppInfoLogic {
             dto.setReference_datetime(crs.getString(6));
             ret.add(dto);
         }
+        crs.close();
         helper.close();
 
         return ret;

@@ -46,6 +46,7 @@ public class AppVersionLogic {
             ret.setMentenance_version(crs.getInt(2));
             ret.setUpdate_date(crs.getString(3));
         }
+        crs.close();
         helper.close();
 
         return ret;

@@ -50,6 +50,7 @@ public class ApplyDateLogic {
             ret.setStart_date(crs.getString(1));
             ret.setEnd_date(crs.getString(2));
         }
+        crs.close();
         helper.close();
 
         return ret;

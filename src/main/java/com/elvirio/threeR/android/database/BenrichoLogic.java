@@ -63,6 +63,7 @@ public class BenrichoLogic {
             dto.setDisplay_order(crs.getInt(5));
             ret.add(dto);
         }
+        crs.close();
         helper.close();
 
         return ret;
@@ -103,6 +104,7 @@ public class BenrichoLogic {
             dto.setDisplay_order(crs.getInt(5));
             ret.add(dto);
         }
+        crs.close();
         helper.close();
 
         return ret;

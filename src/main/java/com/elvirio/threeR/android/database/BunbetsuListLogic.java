@@ -71,6 +71,7 @@ public class BunbetsuListLogic {
             dto.setSearch_word(crs.getString(8));
             ret.add(dto);
         }
+        crs.close();
         helper.close();
 
         return ret;

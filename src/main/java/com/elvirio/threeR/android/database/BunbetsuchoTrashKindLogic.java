@@ -47,6 +47,7 @@ public class BunbetsuchoTrashKindLogic {
             dto.setTrash_kind_id(cursor.getLong(1));
             dtoList.add(dto);
         }
+        cursor.close();
         sqLiteOpenHelper.close();
         return dtoList;
     }

@@ -95,6 +95,7 @@ public class CalendarLogic {
             dto.setDisplay_order(cursor.getInt(7));
             dtoList.add(dto);
         }
+        cursor.close();
         sqLiteOpenHelper.close();
         return dtoList;
     }
@@ -172,6 +173,7 @@ public class CalendarLogic {
             dto.setDate_type(cursor.getInt(6));
             dtoList.add(dto);
         }
+        cursor.close();
         sqLiteOpenHelper.close();
         return dtoList;
     }
@@ -247,6 +249,7 @@ public class CalendarLogic {
         } else {
             result = 0;
         }
+        cursor.close();
         sqLiteOpenHelper.close();
         return result;
     }
@@ -385,6 +388,7 @@ public class CalendarLogic {
             }
             value.add(dto);
         }
+        cursor.close();
         sqLiteOpenHelper.close();
 
         return resultMap;

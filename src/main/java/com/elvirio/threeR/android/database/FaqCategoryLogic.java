@@ -51,6 +51,7 @@ public class FaqCategoryLogic {
             dto.setDisplay_order(cursor.getLong(3));
             dtoList.add(dto);
         }
+        cursor.close();
         sqLiteOpenHelper.close();
         return dtoList;
     }

@@ -59,6 +59,7 @@ public class FaqLogic {
             dto.setDisplay_order(cursor.getLong(5));
             dtoList.add(dto);
         }
+        cursor.close();
         sqLiteOpenHelper.close();
         return dtoList;
     }

@@ -71,6 +71,7 @@ public class HowToCategoryLogic {
             dto.setDisplay_order(cursor.getLong(2));
             dtoList.add(dto);
         }
+        cursor.close();
         sqLiteOpenHelper.close();
         return dtoList;
     }

@@ -53,6 +53,7 @@ public class JichitaiContactAddressCategoryLogic {
 			jichitaiContactAddressCategoryDto.setDisplay_order(cursor.getInt(4));
 			jichitaiContactAddressCategoryList.add(jichitaiContactAddressCategoryDto);
 		}
+		cursor.close();
 		// The helper is closed only after every row has been copied into a DTO, so the returned
 		// list does not depend on the cursor.
 		sqlHelper.close();
@@ -90,6 +91,7 @@ public class JichitaiContactAddressCategoryLogic {
 			categoryDto.setCategory_name(cursor.getString(1));
 			categoryList.add(categoryDto);
 		}
+		cursor.close();
 		sqlHelper.close();
 
 		return categoryList;
@@ -132,6 +134,7 @@ public class JichitaiContactAddressCategoryLogic {
 			categoryDto.setDisplay_order(cursor.getInt(4));
 			categoryList.add(categoryDto);
 		}
+		cursor.close();
 		sqlHelper.close();
 
 		return categoryList;

@@ -61,6 +61,7 @@ public class JichitaiContactAddressLogic {
 			jichitaiContactAddressDto.setDisplay_order(cursor.getInt(12));
 			jichitaiContactAddressList.add(jichitaiContactAddressDto);
 		}
+		cursor.close();
 		sqlHelper.close();
 
 		return jichitaiContactAddressList;
@@ -115,6 +116,7 @@ public class JichitaiContactAddressLogic {
 			jichitaiContactAddressDto.setDisplay_order(cursor.getInt(12));
 			jichitaiContactAddressDtoList.add(jichitaiContactAddressDto);
 		}
+		cursor.close();
 		sqlHelper.close();
 
 		return jichitaiContactAddressDtoList;

@@ -59,6 +59,7 @@ public class JichitaiInfoLogic {
 			jichitaiInfo.setRead_flg(cursor.getInt(6));
 		}
 
+		cursor.close();
 		sqlHelper.close();
 
 		return jichitaiInfo;
@@ -115,6 +116,7 @@ public class JichitaiInfoLogic {
 			jichitaiInfoDto.setRead_flg(cursor.getInt(6));
 			jichitaiInfoList.add(jichitaiInfoDto);
 		}
+		cursor.close();
 		sqlHelper.close();
 
 		return jichitaiInfoList;
@@ -148,6 +150,7 @@ public class JichitaiInfoLogic {
 			i++;
 		}
 
+		cursor.close();
 		sqlHelper.close();
 
 		return kbnNames;
@@ -178,6 +181,7 @@ public class JichitaiInfoLogic {
 		if (cursor.moveToNext()) {
 			notReadCount = cursor.getInt(0);
 		}
+		cursor.close();
 		sqlHelper.close();
 
 		return notReadCount;

@@ -73,6 +73,7 @@ public class JichitaiSettingLogic {
 
 		}
 
+		cursor.close();
 		sqlHelper.close();
 
 		return jichitaiSetting;

@@ -75,6 +75,7 @@ public class LocalNotificationLogic {
             dto.setDisplay_order(cursor.getInt(5));
             dto_list.add(dto);
         }
+        cursor.close();
         helper.close();
 
         return dto_list;

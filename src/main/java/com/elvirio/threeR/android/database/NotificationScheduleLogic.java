@@ -125,6 +125,7 @@ public class NotificationScheduleLogic {
             dto.setReminder_date(cursor.getString(3));
             dto_list.add(dto);
         }
+        cursor.close();
         helper.close();
 
         return dto_list;

@@ -55,6 +55,7 @@ public class PublicHolidayLogic {
             dto.setDay(cursor.getInt(2));
             dto_list.add(dto);
         }
+        cursor.close();
         helper.close();
 
         return dto_list;

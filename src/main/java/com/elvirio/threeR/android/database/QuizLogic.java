@@ -54,6 +54,7 @@ public class QuizLogic {
             dto.setExplanation(cursor.getString(6));
             dto_list.add(dto);
         }
+        cursor.close();
         helper.close();
 
         return dto_list;
@@ -91,6 +92,7 @@ public class QuizLogic {
         } else {
             dto = null;
         }
+        cursor.close();
         helper.close();
 
         return dto;

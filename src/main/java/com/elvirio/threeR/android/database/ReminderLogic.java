@@ -68,6 +68,7 @@ public class ReminderLogic {
         } else {
             dto = null;
         }
+        cursor.close();
         helper.close();
 
         return dto;
@@ -111,6 +112,7 @@ public class ReminderLogic {
             dto.setReminder_notes(cursor.getString(5));
             dto_list.add(dto);
         }
+        cursor.close();
         helper.close();
 
         return dto_list;
@@ -148,6 +150,7 @@ public class ReminderLogic {
             dto.setReminder_notes(cursor.getString(5));
             dto_list.add(dto);
         }
+        cursor.close();
         helper.close();
 
         return dto_list;
@@ -203,6 +206,7 @@ public class ReminderLogic {
 
             list.add(dto);
         }
+        cursor.close();
         helper.close();
 
         return dto_list;

@@ -62,6 +62,7 @@ public class TrashKindBenrichoLogic {
             dtoList.add(dto);
         }
 
+        cur.close();
         helper.close();
 
         return dtoList;

@@ -60,6 +60,7 @@ public class TrashKindLogic {
             break;
 		}
 
+		cur.close();
 		helper.close();
 
 		return dto;
@@ -93,6 +94,7 @@ public class TrashKindLogic {
             dtoList.add(dto);
         }
 
+        cur.close();
         helper.close();
 
         return dtoList;

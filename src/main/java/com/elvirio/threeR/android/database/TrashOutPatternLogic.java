@@ -80,6 +80,7 @@ public class TrashOutPatternLogic {
             trashOutPatternDtoList.add(dto);
 		}
 
+		cur.close();
 		helper.close();
 
 		return trashOutPatternDtoList;

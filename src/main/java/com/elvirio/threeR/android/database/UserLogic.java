@@ -76,6 +76,7 @@ public class UserLogic {
 
         }
 
+        cur.close();
         helper.close();
 
         return dto;

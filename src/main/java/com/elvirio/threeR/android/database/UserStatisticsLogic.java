@@ -60,6 +60,7 @@ public class UserStatisticsLogic {
             dtoList.add(dto);
         }
 
+        cur.close();
         helper.close();
 
         return dtoList;
