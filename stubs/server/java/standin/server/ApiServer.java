@@ -170,6 +170,8 @@ public final class ApiServer {
         int status = 200;
         try {
             Map<String, String> q = params(exchange.getRequestURI().getRawQuery());
+            // A password counts only from a POST body: one in the URL, where logs keep it, is dropped.
+            q.remove("password");
             if ("POST".equals(exchange.getRequestMethod())) {
                 q.putAll(params(new String(exchange.getRequestBody().readAllBytes(), UTF_8)));
             }
@@ -642,7 +644,7 @@ public final class ApiServer {
         return map;
     }
 
-    /** URL decoding; the statistics body comes unencoded, so text that does not decode is kept as it is. */
+    /** URL decoding; text that does not decode is kept as it is. */
     private static String decode(String text) {
         try {
             return URLDecoder.decode(text, UTF_8);

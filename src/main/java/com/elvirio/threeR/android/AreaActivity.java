@@ -139,7 +139,7 @@ public class AreaActivity extends BaseActivity {
                 // found again by name. With duplicate names, the first entry wins.
                 AreaListRestForm areaListRestForm = null;
                 for (AreaListRestForm wAreaListRestForm : areaRestForm.getArea_info_array()){
-                    if (wAreaListRestForm.getArea_name().equals(areaNameList.get(position))){
+                    if (TextUtils.equals(wAreaListRestForm.getArea_name(), areaNameList.get(position))){
                         areaListRestForm = wAreaListRestForm;
                         break;
                     }

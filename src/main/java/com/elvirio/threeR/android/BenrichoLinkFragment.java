@@ -310,6 +310,11 @@ public class BenrichoLinkFragment extends BaseFragment {
         if (benrichoPopupWindow != null) {
             benrichoPopupWindow.dismiss();
         }
+        // The select popup closes with the view too, without taking it as a choice.
+        if (selectPopupWindow != null) {
+            selectPopupWindow.setOnDismissListener(null);
+            selectPopupWindow.dismiss();
+        }
 
         // マルチ便利帳の場合カレンダー再表示
         if (trashKindBenrichoDtoMap.size() > 1) {

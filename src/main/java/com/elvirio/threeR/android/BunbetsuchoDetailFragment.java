@@ -151,7 +151,7 @@ public class BunbetsuchoDetailFragment extends BaseFragment {
 
                 // Which view opens depends on how many trash kinds this item has. With more than
                 // one, a popup lists them. With exactly one, the app goes straight to the benricho
-                // page. With none, the button does nothing.
+                // page, when the kind has one. With none, the button does nothing.
                 if (bunbetsuchoTrashKindDtoList.size() > 1) {
                     // The "pop_layer" tag check stops repeated taps from stacking several popups.
                     // The popup is added over this screen, not put in its place, so this screen
@@ -174,6 +174,10 @@ public class BunbetsuchoDetailFragment extends BaseFragment {
 
                     //ゴミ種類分別詳細取得
                     List<TrashKindBenrichoDto> trashKindBenrichoDtoList = TrashKindBenrichoLogic.selectByTrashKindId(getActivity(),targetBunbetsuchoTrashKindDto.getTrash_kind_id());
+                    // A kind with no benricho link has no page to open.
+                    if (trashKindBenrichoDtoList.isEmpty()) {
+                        return;
+                    }
 
                     //便利帳リンクが１つの場合は、その１つのデータを使用
                     TrashKindBenrichoDto selectedTrashKindBenrichoDto = trashKindBenrichoDtoList.get(0);
@@ -240,6 +244,10 @@ public class BunbetsuchoDetailFragment extends BaseFragment {
                                             BenrichoRestForm rest_result = (BenrichoRestForm) restForm.getRest_result();
                                             //ダイアログ閉じる
                                             APIAccessController.hideProgressDialog();
+                                            // The user left this screen while the image came.
+                                            if (!isAdded()) {
+                                                return;
+                                            }
 
                                             //rest戻り値を確認します。
                                             String rest_error_kbn = restForm.getRest_error_kbn();
@@ -333,7 +341,8 @@ public class BunbetsuchoDetailFragment extends BaseFragment {
             // stack. Back returns here and runs onCreateView again.
             transaction.replace(R.id.container, fragment, "benricho_layer_link");
             transaction.addToBackStack(null);
-            transaction.commit();
+            // A downloaded image may arrive after the activity saved its state.
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -206,9 +206,11 @@ public class BunbetsuchoFragment extends BaseFragment
             @Override
             public void onItemClick(AdapterView parent, View view,
                                     int position, long id) {
-                // Positions include header rows, so tapping a header passes a DTO that carries
-                // only kana.
+                // Positions include header rows; a header carries only kana and opens nothing.
                 BunbetsuListDto bunbetsuchoDto = bunbetsuchoList.get(position);
+                if (TextUtils.isEmpty(bunbetsuchoDto.getGomi_name())) {
+                    return;
+                }
 
                 FragmentManager manager = getFragmentManager();
                 BunbetsuchoDetailFragment fragment = new BunbetsuchoDetailFragment();

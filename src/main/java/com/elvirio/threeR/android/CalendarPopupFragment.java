@@ -282,7 +282,8 @@ public class CalendarPopupFragment extends BaseFragment implements CommonCustomA
             transaction.setCustomAnimations(R.animator.slide_in_up, 0, 0, R.animator.slide_out_down);
             transaction.add(R.id.container, linkFragment, "benricho_layer_link");
             transaction.addToBackStack(null);
-            transaction.commit();
+            // A downloaded image may arrive after the activity saved its state.
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -324,6 +325,10 @@ public class CalendarPopupFragment extends BaseFragment implements CommonCustomA
                         // The progress dialog is hidden before the result is checked, so it closes
                         // on both success and error.
                         APIAccessController.hideProgressDialog();
+                        // The user left this screen while the image came.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // 正常終了時
                         if ("0".equals(restForm.getRest_error_kbn())) {
                             // 画像をファイルに保存

@@ -164,6 +164,10 @@ public class ChatbotActivity extends BaseActionBarActivity implements
             }
         }
 
+        // A position that matches no row leaves the current screen.
+        if (newFragment == null) {
+            return;
+        }
         //トランザクションに選択画面を設定
         transaction.replace(R.id.container, newFragment, "layer_root");
         transaction.commit();

@@ -1,5 +1,6 @@
 package com.elvirio.threeR.android;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -136,7 +137,11 @@ public class ContactDetailFragment extends BaseFragment {
             if (!TextUtils.isEmpty(jichitaiContactAddressDto.getAddress())) {
                 // 地図は登録済みの緯度経度で開く
                 String url = "geo:0,0?q=" + jichitaiContactAddressDto.getLatitude() + "," + jichitaiContactAddressDto.getLongitude();
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                // Without a map app on the phone the tap does nothing.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                }
             }
         }
     };

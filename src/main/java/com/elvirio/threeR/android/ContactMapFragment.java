@@ -70,10 +70,10 @@ public class ContactMapFragment extends BaseFragment implements OnMapReadyCallba
         title = (TextView) rootView.findViewById(R.id.title);
 
         // The map arrives asynchronously in onMapReady. The map fragment is added into
-        // R.id.mapWhere inside this fragment's layout.
+        // R.id.mapWhere inside this fragment's layout, as a child that goes with this fragment.
         contactMap = MapFragment.newInstance();
         contactMap.getMapAsync(this);
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.mapWhere, contactMap);
         fragmentTransaction.commit();
 

@@ -1,6 +1,7 @@
 package com.elvirio.threeR.android;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -203,7 +204,11 @@ public class ContactPopupWindow extends PopupWindow {
                 // stored coordinates. For example, 35.0 and 135.0 give "geo:0,0?q=35.0,135.0".
                 String url = "geo:0,0?q=" + jichitaiContactAddressDto.getLatitude() + "," + jichitaiContactAddressDto.getLongitude();
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                mContext.startActivity(intent);
+                // Without a map app on the phone the tap does nothing.
+                try {
+                    mContext.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         }
     };

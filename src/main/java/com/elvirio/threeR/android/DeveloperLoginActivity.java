@@ -1,6 +1,7 @@
 package com.elvirio.threeR.android;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -67,9 +68,8 @@ public class DeveloperLoginActivity extends BaseActivity {
 
                 // ユーザ情報取得
                 UserDto user = UserLogic.select(DeveloperLoginActivity.this);
-                // With no stored user, the user_id parameter is sent empty. The placeholders {0}
-                // to {3} in the request path are filled from the array in order, so the array
-                // order must match them.
+                // With no stored user, the user_id parameter is sent empty. The values go in a
+                // form-encoded POST body, so the password never appears in the request URL.
                 String user_id = "";
                 if (user == null) user_id = "";
                 else user_id = user.getUser_id();
@@ -77,13 +77,11 @@ public class DeveloperLoginActivity extends BaseActivity {
                 // REST-API送信
                 APIAccessController.access(
                         DeveloperLoginActivity.this,
-                        "jichitai/login?app_version={0}&login_id={1}&password={2}&user_id={3}",
-                        new String[]{
-                                app_version_str,
-                                idEdit.getText().toString(),
-                                passwordEdit.getText().toString(),
-                                user_id
-                        },
+                        "jichitai/login",
+                        "app_version=" + Uri.encode(app_version_str)
+                                + "&login_id=" + Uri.encode(idEdit.getText().toString())
+                                + "&password=" + Uri.encode(passwordEdit.getText().toString())
+                                + "&user_id=" + Uri.encode(user_id),
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {

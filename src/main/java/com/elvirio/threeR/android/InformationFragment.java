@@ -318,8 +318,8 @@ public class InformationFragment extends BaseFragment {
 
             // タイトルを設定
             holder.index.setText(data.getIndexs());
-            // Color codes 01 to 04 map to black, red, blue and dark green. Any other code sets no
-            // color, so the row keeps whatever color its recycled view last had.
+            // Color codes 01 to 04 map to black, red, blue and dark green. Any other code gets the
+            // layout's black, not the color a recycled view last had.
             if ("01".equals(data.getIndexs_color())) {
                 holder.index.setTextColor(Color.BLACK);
             } else if ("02".equals(data
@@ -331,6 +331,8 @@ public class InformationFragment extends BaseFragment {
             } else if ("04"
                     .equals(data.getIndexs_color())) {
                 holder.index.setTextColor(getResources().getColor(R.color.darkGreen));
+            } else {
+                holder.index.setTextColor(Color.BLACK);
             }
 
             // Only read_flg 1 hides the NEW icon. Every other value shows it.

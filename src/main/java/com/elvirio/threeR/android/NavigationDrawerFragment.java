@@ -158,8 +158,15 @@ public class NavigationDrawerFragment extends BaseFragment {
         // Read in the flag indicating whether or not the user has demonstrated awareness of the drawer.
         mUserLearnedDrawer = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(PREF_USER_LEARNED_DRAWER, false);
 
-        // Select the current item.
-        selectItem(mCurrentSelectedPosition);
+        // A recreated activity gets its shown screen back from its fragment manager, so only the
+        // selection is restored.
+        if (savedInstanceState != null) {
+            mCurrentSelectedPosition = savedInstanceState.getInt(STATE_SELECTED_POSITION);
+            mFromSavedInstanceState = true;
+        } else {
+            // Select the current item.
+            selectItem(mCurrentSelectedPosition);
+        }
     }
 
     @Override
@@ -650,6 +657,7 @@ public class NavigationDrawerFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putInt(STATE_SELECTED_POSITION, mCurrentSelectedPosition);
     }
 
     @Override

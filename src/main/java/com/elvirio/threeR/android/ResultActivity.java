@@ -2,6 +2,7 @@ package com.elvirio.threeR.android;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -178,17 +179,17 @@ public class ResultActivity extends BaseActivity {
 		} else {
 			StringBuilder sb = new StringBuilder();
 			// Unlike the placeholder form used in registUser, values are concatenated directly
-			// into the parameter string. Each statistics row becomes indexed parameters, e.g.
-			// user_statistics_array[0].language_code=...
+			// into the parameter string, the free-text note encoded. Each statistics row becomes
+			// indexed parameters, e.g. user_statistics_array[0].language_code=...
 			sb.append("app_version=" + appVersion);
-			sb.append("&user_id=" + userDto.getUser_id());
+			sb.append("&user_id=" + (userDto == null ? "" : userDto.getUser_id()));
 			for (int i = 0; i < userStatisticsDtoList.size(); i++) {
 				UserStatisticsDto userStatisticsDto = userStatisticsDtoList.get(i);
 				sb.append("&user_statistics_array[" + i + "].language_code=" + userStatisticsDto.getLanguage_code());
 				sb.append("&user_statistics_array[" + i + "].statistics_target_kbn=" + userStatisticsDto.getStatistics_target_kbn());
 				sb.append("&user_statistics_array[" + i + "].statistics_target_id=" + userStatisticsDto.getStatistics_target_id());
 				// A null note is sent as an empty string rather than the text "null".
-				sb.append("&user_statistics_array[" + i + "].statistics_target_note=" + (CommonUtil.cnvNullToEmp(userStatisticsDto.getStatistics_target_note())));
+				sb.append("&user_statistics_array[" + i + "].statistics_target_note=" + Uri.encode(CommonUtil.cnvNullToEmp(userStatisticsDto.getStatistics_target_note())));
 			}
 			
 			// アプリアクセスコントローラ

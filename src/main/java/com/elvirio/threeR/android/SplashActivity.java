@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,6 +24,7 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.security.ProviderInstaller;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
@@ -618,7 +620,7 @@ public class SplashActivity extends Activity {
             // APP固有のFCM IDを取得
             String gcmId = FcmUtil.getRegistrationId(this);
             // The stored ID is empty after updateVersion cleared it on a version change, or when
-            // no token has been saved yet. The listener is bound to this activity, so it is
+            // no token has been saved yet. The listeners are bound to this activity, so they are
             // dropped if the activity stops before the token arrives.
             if (TextUtils.isEmpty(gcmId)) {
                 try {
@@ -636,6 +638,14 @@ public class SplashActivity extends Activity {
                                     // The token is saved before the server call, so the next
                                     // launch finds it and skips the fetch.
                                     registPushNotificationId(userDto, appVersion, newToken);
+                                }
+                            })
+                            .addOnFailureListener(this, new OnFailureListener() {
+                                @Override
+                                public void onFailure(Exception e) {
+                                    // Without a token, registration goes ahead with the stored,
+                                    // empty ID, as when FirebaseInstanceId cannot be used.
+                                    registPushNotificationId(userDto, appVersion, gcmId);
                                 }
                             });
                 } catch (IllegalStateException e) {
@@ -664,36 +674,37 @@ public class SplashActivity extends Activity {
                     public void onResponse(JSONObject response) {
                         RestForm restForm = new RestForm(response, Object.class);
                         if ("0".equals(restForm.getRest_error_kbn())) {
-                            // The setting row is expected to exist here, because a full download
-                            // stores it whenever jichitaiSettingFlag is ON and the form is
-                            // present.
+                            // A full download stores the setting row only when jichitaiSettingFlag
+                            // is ON and the form is present; without a row no image is fetched.
                             JichitaiSettingDto jichitaiSettingDto = JichitaiSettingLogic.select(SplashActivity.this);
                             List<String> imageTypeList = new ArrayList<String>();
                             List<String> imageNameList = new ArrayList<String>();
 
                             // ファイルの存在有無チェック
-                            if (!TextUtils.isEmpty(jichitaiSettingDto.getLogo_image_name()))
-                                if (!FileUtil.isExistsImage(SplashActivity.this, jichitaiSettingDto.getLogo_image_name(), "/jichitai_setting_image")) {
-                                    imageTypeList.add("logo_image");
-                                    imageNameList.add(jichitaiSettingDto.getLogo_image_name());
+                            if (jichitaiSettingDto != null) {
+                                if (!TextUtils.isEmpty(jichitaiSettingDto.getLogo_image_name()))
+                                    if (!FileUtil.isExistsImage(SplashActivity.this, jichitaiSettingDto.getLogo_image_name(), "/jichitai_setting_image")) {
+                                        imageTypeList.add("logo_image");
+                                        imageNameList.add(jichitaiSettingDto.getLogo_image_name());
+                                    }
+                                if (!FileUtil.isExistsImage(SplashActivity.this, jichitaiSettingDto.getCharacter_image_name1(), "/jichitai_setting_image")) {
+                                    imageTypeList.add("character_image1");
+                                    imageNameList.add(jichitaiSettingDto.getCharacter_image_name1());
                                 }
-                            if (!FileUtil.isExistsImage(SplashActivity.this, jichitaiSettingDto.getCharacter_image_name1(), "/jichitai_setting_image")) {
-                                imageTypeList.add("character_image1");
-                                imageNameList.add(jichitaiSettingDto.getCharacter_image_name1());
-                            }
-                            if (!TextUtils.isEmpty(jichitaiSettingDto.getCharacter_image_name2()))
-                                if (!FileUtil.isExistsImage(SplashActivity.this, jichitaiSettingDto.getCharacter_image_name2(), "/jichitai_setting_image")) {
-                                    imageTypeList.add("character_image2");
-                                    imageNameList.add(jichitaiSettingDto.getCharacter_image_name2());
+                                if (!TextUtils.isEmpty(jichitaiSettingDto.getCharacter_image_name2()))
+                                    if (!FileUtil.isExistsImage(SplashActivity.this, jichitaiSettingDto.getCharacter_image_name2(), "/jichitai_setting_image")) {
+                                        imageTypeList.add("character_image2");
+                                        imageNameList.add(jichitaiSettingDto.getCharacter_image_name2());
+                                    }
+                                if (!TextUtils.isEmpty(jichitaiSettingDto.getCharacter_image_name3()))
+                                    if (!FileUtil.isExistsImage(SplashActivity.this, jichitaiSettingDto.getCharacter_image_name3(), "/jichitai_setting_image")) {
+                                        imageTypeList.add("character_image3");
+                                        imageNameList.add(jichitaiSettingDto.getCharacter_image_name3());
+                                    }
+                                if (!FileUtil.isExistsImage(SplashActivity.this, jichitaiSettingDto.getBackground_image_name(), "/jichitai_setting_image")) {
+                                    imageTypeList.add("background_image");
+                                    imageNameList.add(jichitaiSettingDto.getBackground_image_name());
                                 }
-                            if (!TextUtils.isEmpty(jichitaiSettingDto.getCharacter_image_name3()))
-                                if (!FileUtil.isExistsImage(SplashActivity.this, jichitaiSettingDto.getCharacter_image_name3(), "/jichitai_setting_image")) {
-                                    imageTypeList.add("character_image3");
-                                    imageNameList.add(jichitaiSettingDto.getCharacter_image_name3());
-                                }
-                            if (!FileUtil.isExistsImage(SplashActivity.this, jichitaiSettingDto.getBackground_image_name(), "/jichitai_setting_image")) {
-                                imageTypeList.add("background_image");
-                                imageNameList.add(jichitaiSettingDto.getBackground_image_name());
                             }
 
                             // データがない場合はスキップ
@@ -764,7 +775,7 @@ public class SplashActivity extends Activity {
             StringBuilder strBuilder = new StringBuilder();
             // The body is form-encoded. Each row becomes indexed fields, e.g.
             // user_statistics_array[0].language_code. Only the note is converted from null to
-            // empty.
+            // empty, and only the free-text note needs encoding.
             strBuilder.append("app_version=" + appVersion);
             strBuilder.append("&user_id=" + userDto.getUser_id());
             for (int i = 0; i < userStatisticsDtoList.size(); i++) {
@@ -772,7 +783,7 @@ public class SplashActivity extends Activity {
                 strBuilder.append("&user_statistics_array[" + i + "].language_code=" + dto.getLanguage_code());
                 strBuilder.append("&user_statistics_array[" + i + "].statistics_target_kbn=" + dto.getStatistics_target_kbn());
                 strBuilder.append("&user_statistics_array[" + i + "].statistics_target_id=" + dto.getStatistics_target_id());
-                strBuilder.append("&user_statistics_array[" + i + "].statistics_target_note=" + CommonUtil.cnvNullToEmp(dto.getStatistics_target_note()));
+                strBuilder.append("&user_statistics_array[" + i + "].statistics_target_note=" + Uri.encode(CommonUtil.cnvNullToEmp(dto.getStatistics_target_note())));
             }
 
             // API呼び出し(user/registUserStatistics)

@@ -225,6 +225,10 @@ public class TopActivity extends BaseActionBarActivity
                 startupfragment = PolicyFragment.newInstance();
             }
         }
+        // A position that matches no row leaves the current screen.
+        if (startupfragment == null) {
+            return;
+        }
         // fragmentの追加
         fragmentTransaction.replace(R.id.container, startupfragment, "layer_root");
         // Fragmentの変更をコミットする

@@ -369,6 +369,10 @@ public class TopViewFragment extends BaseFragment implements CalendarView.OnCale
 		                // The setting is read again when the delayed task runs. The calendar
 		                // button and the calendar itself depend on calendar_use_kbn == 1; the
 		                // chatbot button needs both availability and chatbot_public_flag == 1.
+		                // Without a setting row neither is shown.
+		                if (setting2 == null) {
+		                	return;
+		                }
 		                if (setting2.getCalendar_use_kbn() == 1) {
 		                	calendarButton.setVisibility(View.VISIBLE);
 							AlphaAnimation alpha2 = new AlphaAnimation(0.0F, 1.0F);
@@ -659,9 +663,8 @@ public class TopViewFragment extends BaseFragment implements CalendarView.OnCale
 	        	holder.text.setText(item.getTrash_kind_name());
 	            
 	            Bitmap bm = FileUtil.loadImage(getActivity(), item.getIcon_name(), "/trash_kind_image");
-	            if (bm != null) {
-	                holder.imageView.setImageBitmap(bm);
-	            }
+	            // A missing icon clears the one a recycled row still shows.
+	            holder.imageView.setImageBitmap(bm);
 	           
 	            List<TrashKindBenrichoDto> trashKindBenrichoDtoList = getTrashKindBenrichoListMap(isToday).get(item.getTrash_kind_id());
 	            if (trashKindBenrichoDtoList != null && trashKindBenrichoDtoList.size() > 0) { // 分別方法の登録があれば
@@ -933,8 +936,10 @@ public class TopViewFragment extends BaseFragment implements CalendarView.OnCale
     public void onDestroyView() {
         super.onDestroyView();
 
-        // The large bitmaps are released with the view, and the calendar popup window is dismissed
-        // so it does not stay open after the view is gone.
+        // The large bitmaps are released with the view, the character change stops (the next view
+        // starts it again), and the calendar popup window is dismissed so it does not stay open
+        // after the view is gone.
+        characterChangeHandler.removeCallbacksAndMessages(null);
         logoImage.setImageBitmap(null);
         characterImage.setImageBitmap(null);
         backgroundImage.setImageBitmap(null);
@@ -983,7 +988,8 @@ public class TopViewFragment extends BaseFragment implements CalendarView.OnCale
 			tran.setCustomAnimations(R.animator.slide_in_up, 0, 0, R.animator.slide_out_down);
 			tran.add(R.id.container, simpleFragment, "benricho_layer_link");
 			tran.addToBackStack(null);
-			tran.commit();
+			// A downloaded image may arrive after the activity saved its state.
+			tran.commitAllowingStateLoss();
 		}
     }
 
@@ -1051,6 +1057,10 @@ public class TopViewFragment extends BaseFragment implements CalendarView.OnCale
 		                // The progress dialog is hidden before branching so it closes on both the
 		                // success and the error path.
 		                APIAccessController.hideProgressDialog();
+		                // The user left this screen while the image came.
+		                if (!isAdded()) {
+		                	return;
+		                }
 
 		                if ("0".equals(restForm.getRest_error_kbn())) {
 		                    // 保存

@@ -296,6 +296,10 @@ public class TrashMailFragment extends BaseFragment implements LocationListener 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The location updates end with the view; the next view asks for them again.
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
     }
 
     @Override

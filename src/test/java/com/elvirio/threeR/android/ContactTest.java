@@ -4,12 +4,18 @@ import static com.elvirio.threeR.android.DictionaryTest.rows;
 import static com.elvirio.threeR.android.DictionaryTest.statistics;
 import static com.elvirio.threeR.android.HomeTest.home;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,6 +64,15 @@ public class ContactTest {
         device.tap("ごみ処理施設");
         assertEquals(Arrays.asList("現在地/現在地周辺の地図", "", "焼却施設/みどりクリーンセンター", "", "リサイクルセンター"),
                 rows(device, "contact_address_list"));
+        // A phone without a map app: an address, as a row or as a link in the text, opens nothing.
+        device.tap("みどりクリーンセンター");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        device.tap("detailAddress");
+        TextView detail = (TextView) device.find("detailDetail");
+        assertEquals("持ち込みは予約が必要です。場所は東京都みどり市緑ヶ丘4-5です。", detail.getText().toString());
+        ((Spanned) detail.getText()).getSpans(0, detail.length(), ClickableSpan.class)[0].onClick(detail);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        device.back();
         device.tap("リサイクルセンター");
         assertEquals("リサイクルセンター", device.text("title"));
         assertEquals(Arrays.asList("現在地/現在地周辺の地図", "", "資源の持ち込み/北リサイクルセンター", "資源の持ち込み/南リサイクルセンター"),
@@ -70,6 +85,10 @@ public class ContactTest {
         assertEquals("南リサイクルセンター", device.text("title"));
         device.tap("detailTel");
         assertEquals("tel:03-0000-5555", device.externalIntents.get(device.externalIntents.size() - 1).getData().toString());
-        assertEquals(Arrays.asList("05 5"), statistics(device.foreground()));
+        assertEquals(Arrays.asList("05 3", "05 5"), statistics(device.foreground()));
+        // Leaving the map takes its map away too.
+        device.back();
+        device.back();
+        assertNull(device.foreground().getFragmentManager().findFragmentById(R.id.mapWhere));
     }
 }

@@ -3,8 +3,12 @@ package com.elvirio.threeR.android;
 import static com.elvirio.threeR.android.HomeTest.home;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -79,6 +84,9 @@ public class DictionaryTest {
         // The first visit opens the category choice by itself.
         device.tap("引っ越し・大掃除のごみ");
         assertEquals(Arrays.asList("た", "たんす"), rows(device, "bunbetsuchoListView"));
+        // A kana header opens nothing.
+        device.tap("た");
+        assertNull(device.foreground().getFragmentManager().findFragmentByTag("bunbetsu_layer_detail"));
         device.tap("howToCategorySelectButton");
         device.tap("家庭のごみ");
         assertEquals("家庭のごみ", device.text("howToCategoryText"));
@@ -103,6 +111,43 @@ public class DictionaryTest {
         assertEquals("びん・缶・ペットボトル", device.text("trashKindName"));
         device.tap("プラスチック資源");
         assertEquals("プラスチック資源の出し方", device.text("benrichoTitle"));
+    }
+
+    /** The back key on the topmost window once it shows, while a request is still in flight (its server held). */
+    static void backNow(Device device) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        List<View> roots = device.roots();
+        View top = roots.get(roots.size() - 1);
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void aKindWithoutAPageOpensNothingAndALeftDetailOpensNoPage() {
+        Device device = new Device();
+        home(device, "みどり市", "南地区");
+        Context context = device.foreground();
+        new SQLiteHelper(context).execSQL("delete from trash_kind_benricho where trash_kind_id = ?", Arrays.asList("5"));
+        device.tap("menuButton");
+        device.tap("ごみ分別辞典");
+        device.tap("家庭のごみ");
+        device.tap("傘");
+        device.tap("button");
+        assertEquals("傘", device.text("gomiName"));
+        device.back();
+
+        // The page image is still on its way (the stand-in server, which answers one request at a
+        // time, is held) when the person cancels the wait and leaves the detail.
+        device.tap("段ボール");
+        synchronized (Device.server()) {
+            Device.click(device.find("button"));
+            backNow(device);
+            backNow(device);
+        }
+        device.settle();
+        assertEquals(18, rows(device, "bunbetsuchoListView").size());
+        assertNull(device.foreground().getFragmentManager().findFragmentByTag("benricho_layer_link"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.elvirio.threeR.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,24 @@ public class HomeTest {
 
         device.tap("infoText");
         assertTrue(root() instanceof InformationDetailFragment);
+    }
+
+    @Test
+    public void aKindsPageImageThatComesAfterThePersonLeftOpensNoPage() {
+        home(device, "みどり市", "南地区");
+        collectOn(new Date());
+        collectOn(DateUtils.calculateDate(new Date(), Calendar.DATE, 1));
+        device.tap("トップ");
+        // The person cancels the wait for the page image (the stand-in server is held) and opens
+        // the news instead.
+        synchronized (Device.server()) {
+            Device.click(device.find("粗大ごみ"));
+            DictionaryTest.backNow(device);
+            Device.click(device.find("infoText"));
+        }
+        device.settle();
+        assertTrue(root() instanceof InformationDetailFragment);
+        assertNull(device.foreground().getFragmentManager().findFragmentByTag("benricho_layer_link"));
     }
 
     @Test

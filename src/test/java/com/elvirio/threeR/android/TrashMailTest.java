@@ -63,7 +63,8 @@ public class TrashMailTest {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(35.5);
         fix.setLongitude(139.25);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).simulateLocation(fix);
 
         compose(device, "画像を選択する");
         Intent picker = last(device).getParcelableExtra(Intent.EXTRA_INTENT);
@@ -81,6 +82,9 @@ public class TrashMailTest {
         assertEquals("【ご連絡内容】\n" + PLEASE_WRITE + "\n\n【位置情報】\nhttp://maps.google.com/?q=35.5,139.25\n\n",
                 mail.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(photo, mail.getParcelableExtra(Intent.EXTRA_STREAM));
+        // Leaving the screen ends its location updates.
+        device.back();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

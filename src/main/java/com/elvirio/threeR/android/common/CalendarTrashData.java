@@ -5,10 +5,11 @@ import android.graphics.Bitmap;
 import java.io.Serializable;
 
 /**
- * Holder for a single trash image, which is set and read as given.
+ * Holder for a single trash image, which is set and read as given. A bitmap cannot be serialized,
+ * so the image is left out of the serialized form.
  */
 public class CalendarTrashData implements Serializable {
-    private Bitmap trashImage;
+    private transient Bitmap trashImage;
 
     public Bitmap getTrashImage() {
         return trashImage;

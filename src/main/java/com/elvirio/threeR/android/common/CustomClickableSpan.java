@@ -1,5 +1,6 @@
 package com.elvirio.threeR.android.common;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -40,9 +41,13 @@ public class CustomClickableSpan extends ClickableSpan {
                     Intent.ACTION_DIAL,
                     Uri.parse("tel:" + url));
         }
-        // Types other than ADDRESS and TEL do nothing when tapped.
+        // Types other than ADDRESS and TEL do nothing when tapped, nor does a tap that no app on
+        // the phone can open.
         if (intent != null) {
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
         }
     }
 }

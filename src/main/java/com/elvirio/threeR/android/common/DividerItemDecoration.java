@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     /**
-     * This flag carries state between calls, so the result depends on cells being measured in
-     * position order. mGridSize is a divisor and must be at least 1.
+     * Set as cells are measured; a cell's offsets follow from its position alone, so a cell
+     * measured on its own gets the same ones. mGridSize is a divisor and must be at least 1.
      */
     private boolean mNeedLeftSpacing = false;
     private int mSizeGridSpacingPx;
@@ -50,7 +50,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
             outRect.right = 0;
             outRect.left = gapSize;
-        } else if (mNeedLeftSpacing) {
+        } else if (itemPosition % mGridSize == 1) {
             //item 2
             mNeedLeftSpacing = false;
             outRect.left = mSizeGridSpacingPx - gapSize;

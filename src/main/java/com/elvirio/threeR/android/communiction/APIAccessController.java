@@ -31,8 +31,8 @@ public class APIAccessController {
     /** ログ用タグ */
     public static final String TAG = "APIAccessController";
 
-    /** ログインAPI */
-    public static final String API_LOGIN = "jichitai/login?app_version={0}&login_id={1}&password={2}&user_id={3}";
+    /** ログインAPI (app_version, login_id, password and user_id go in the POST body) */
+    public static final String API_LOGIN = "jichitai/login";
 
     /** 自治体バージョン取得API */
     public static final String API_VERSION = "jichitai/getVersion?app_version={0}&user_id={1}&language_code={2}";
