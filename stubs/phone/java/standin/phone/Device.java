@@ -446,13 +446,18 @@ public class Device {
      * which nothing does in touch mode), else the activity goes back.
      */
     public void back() {
+        backKey();
+        settle();
+    }
+
+    /** The back key alone, with no settling after it (for a person quicker than a request in flight). */
+    public void backKey() {
         List<View> roots = roots();
         if (!roots.isEmpty()) {
             View top = roots.get(roots.size() - 1);
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
-        settle();
     }
 
     /** The foreground activity, its fragments and the texts shown, topmost window last. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -116,10 +115,7 @@ public class DictionaryTest {
     /** The back key on the topmost window once it shows, while a request is still in flight (its server held). */
     static void backNow(Device device) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        List<View> roots = device.roots();
-        View top = roots.get(roots.size() - 1);
-        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        device.backKey();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
