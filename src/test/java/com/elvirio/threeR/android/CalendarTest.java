@@ -32,7 +32,7 @@ import java.util.List;
 import standin.phone.Device;
 import standin.phone.DeviceTestRunner;
 
-/** J8 month calendar and its day grid, J9 reminders (also inside the chat-only ChatbotActivity). */
+/** The month calendar and its day grid, and reminders (also inside the chat-only ChatbotActivity). */
 @RunWith(DeviceTestRunner.class)
 public class CalendarTest {
 

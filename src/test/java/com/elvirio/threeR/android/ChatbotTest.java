@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import standin.phone.Device;
 import standin.phone.DeviceTestRunner;
 
-/** J20 chatbot and J19 policy: WebViews on the municipality's chatbot and on the policy page. */
+/** The chatbot and the policy: WebViews on the municipality's chatbot and on the policy page. */
 @RunWith(DeviceTestRunner.class)
 public class ChatbotTest {
 

@@ -24,7 +24,7 @@ import java.util.List;
 import standin.phone.Device;
 import standin.phone.DeviceTestRunner;
 
-/** J15: contacts by category and sub-category, a contact's detail and its apps, the map with a popup per marker. */
+/** Contacts by category and sub-category, a contact's detail and its apps, the map with a popup per marker. */
 @RunWith(DeviceTestRunner.class)
 public class ContactTest {
 

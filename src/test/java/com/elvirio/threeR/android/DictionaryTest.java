@@ -34,7 +34,7 @@ import java.util.List;
 import standin.phone.Device;
 import standin.phone.DeviceTestRunner;
 
-/** J12: the sorting dictionary's category, kana-indexed list, search, detail and its kinds' pages. */
+/** The sorting dictionary's category, kana-indexed list, search, detail and its kinds' pages. */
 @RunWith(DeviceTestRunner.class)
 public class DictionaryTest {
 

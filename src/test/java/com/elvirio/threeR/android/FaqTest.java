@@ -22,7 +22,7 @@ import java.util.List;
 import standin.phone.Device;
 import standin.phone.DeviceTestRunner;
 
-/** J14: the FAQ's category, its questions under their FAQ categories, and a question's answer. */
+/** The FAQ's category, its questions under their FAQ categories, and a question's answer. */
 @RunWith(DeviceTestRunner.class)
 public class FaqTest {
 

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import standin.phone.Device;
 import standin.phone.DeviceTestRunner;
 
-/** J13: the handbook's category, list, detail with its image and note, and the choice among a kind's pages. */
+/** The handbook's category, list, detail with its image and note, and the choice among a kind's pages. */
 @RunWith(DeviceTestRunner.class)
 public class HandbookTest {
 

@@ -35,7 +35,7 @@ import java.util.List;
 import standin.phone.Device;
 import standin.phone.DeviceTestRunner;
 
-/** J6 home screen, J7 drawer, and the notice rules the home screen rests on. */
+/** The home screen, the drawer, and the notice rules the home screen rests on. */
 @RunWith(DeviceTestRunner.class)
 public class HomeTest {
 

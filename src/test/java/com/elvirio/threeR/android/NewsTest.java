@@ -17,7 +17,7 @@ import java.util.Arrays;
 import standin.phone.Device;
 import standin.phone.DeviceTestRunner;
 
-/** J16: the news list with its NEW marks, the filter by kind, and a read news marked and counted. */
+/** The news list with its NEW marks, the filter by kind, and a read news marked and counted. */
 @RunWith(DeviceTestRunner.class)
 public class NewsTest {
 

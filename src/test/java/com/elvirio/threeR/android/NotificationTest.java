@@ -43,7 +43,7 @@ import java.util.List;
 import standin.phone.Device;
 import standin.phone.DeviceTestRunner;
 
-/** J10 trash-day and reminder notifications, J11 push. */
+/** Trash-day and reminder notifications, and push. */
 @RunWith(DeviceTestRunner.class)
 public class NotificationTest {
 

@@ -30,7 +30,7 @@ import java.util.Set;
 import standin.phone.Device;
 import standin.phone.DeviceTestRunner;
 
-/** J17: the quiz top's stats, a day's five questions, each answer registered, back to the top after the fifth. */
+/** The quiz top's stats, a day's five questions, each answer registered, back to the top after the fifth. */
 @RunWith(DeviceTestRunner.class)
 public class QuizTest {
 

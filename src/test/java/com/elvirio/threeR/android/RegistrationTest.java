@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.phone.Device;
 import standin.phone.DeviceTestRunner;
 
-/** J2: a new user picks prefecture, municipality and area, and lands on the synced home screen. */
+/** A new user picks prefecture, municipality and area, and lands on the synced home screen. */
 @RunWith(DeviceTestRunner.class)
 public class RegistrationTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.phone.Device;
 import standin.phone.DeviceTestRunner;
 
-/** J3 area change, J4 restore code and restore, J5 admin login: each from the Settings screen. */
+/** Area change, restore code and restore, admin login: each from the Settings screen. */
 @RunWith(DeviceTestRunner.class)
 public class SettingsTest {
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import standin.phone.Device;
 import standin.phone.DeviceTestRunner;
 
-/** J1: a start with a stored user syncs what changed, registers push, saves images, uploads statistics. */
+/** A start with a stored user syncs what changed, registers push, saves images, uploads statistics. */
 @RunWith(DeviceTestRunner.class)
 public class StartSyncTest {
 

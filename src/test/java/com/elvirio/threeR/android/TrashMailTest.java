@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.phone.Device;
 import standin.phone.DeviceTestRunner;
 
-/** J18: a mail to the municipality's address, with a picked or taken photo and the location, or none. */
+/** A mail to the municipality's address, with a picked or taken photo and the location, or none. */
 @RunWith(DeviceTestRunner.class)
 public class TrashMailTest {
 
