@@ -325,9 +325,9 @@ public class BenrichoLinkFragment extends BaseFragment {
 
 
     public void updateSelectFlag() {
-        for (Map.Entry<Long, TrashKindBenrichoDto> stringStringEntry : trashKindBenrichoDtoMap
+        for (Map.Entry<Long, TrashKindBenrichoDto> entry : trashKindBenrichoDtoMap
                 .entrySet()) {
-            TrashKindBenrichoDto trashKindBenrichoDto = stringStringEntry
+            TrashKindBenrichoDto trashKindBenrichoDto = entry
                     .getValue();
             long trash_kind_id = trashKindBenrichoDto.getTrash_kind_id();
             long benricho_id = trashKindBenrichoDto.getBenricho_id();

@@ -220,10 +220,10 @@ public class BunbetsuchoDetailFragment extends BaseFragment {
                         } else {
                             //APIを使用して便利帳のイメージを取得して、画面遷移します。
                             //サーバアクセスkey作成
-                            String basic = AppVersionLogic.selectVersionStr(getActivity());
+                            String appVersion = AppVersionLogic.selectVersionStr(getActivity());
                             // The app_version value sent to the server is the stored version
                             // string with "a" in front of it.
-                            basic = "a" + basic;
+                            appVersion = "a" + appVersion;
 
                             //USER_ID取得
                             UserDto userDto = UserLogic.select(getActivity());
@@ -235,7 +235,7 @@ public class BunbetsuchoDetailFragment extends BaseFragment {
                             APIAccessController.access(
                                     getActivity(),
                                     "allData/getBenrichoImage?app_version={0}&user_id={1}&benricho_id={2}",
-                                    new String[]{basic, userDto.getUser_id(), String.valueOf(benrichoDto.getBenricho_id())},
+                                    new String[]{appVersion, userDto.getUser_id(), String.valueOf(benrichoDto.getBenricho_id())},
                                     new Response.Listener<JSONObject>() {
                                         @Override
                                         public void onResponse(JSONObject response) {

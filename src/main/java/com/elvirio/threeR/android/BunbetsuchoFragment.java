@@ -275,20 +275,20 @@ public class BunbetsuchoFragment extends BaseFragment
     /**
      * 頭文字（かな）ごとの見出しを含めたごみ分別帳リストと、ListViewに表示するために必要なHeader情報を作る
      * @param searchValue 検索文字列
-     * @param searchCtegory 検索による作成かどうか（trueの場合はユーザ統計情報へ追加）
+     * @param isSearch 検索による作成かどうか（trueの場合はユーザ統計情報へ追加）
      */
-    private void createBunbetsuchoList(String searchValue, boolean searchCtegory){
+    private void createBunbetsuchoList(String searchValue, boolean isSearch){
         this.searchValue = searchValue;
         // ユーザ統計情報へ追加。
-        if(searchCtegory){
+        if(isSearch){
             // Statistics are recorded only for explicit searches with non-empty text.
             if(!TextUtils.isEmpty(searchValue)){
-                UserStatisticsDto user_statistics_Dto = new UserStatisticsDto();
-                user_statistics_Dto.setLanguage_code(CommonUtil.getLanguageCode(getActivity()));
-                user_statistics_Dto.setStatistics_target_kbn("04");
-                user_statistics_Dto.setStatistics_target_id(0L);
-                user_statistics_Dto.setStatistics_target_note(this.searchValue);
-                UserStatisticsLogic.insert(getActivity(), user_statistics_Dto);
+                UserStatisticsDto userStatisticsDto = new UserStatisticsDto();
+                userStatisticsDto.setLanguage_code(CommonUtil.getLanguageCode(getActivity()));
+                userStatisticsDto.setStatistics_target_kbn("04");
+                userStatisticsDto.setStatistics_target_id(0L);
+                userStatisticsDto.setStatistics_target_note(this.searchValue);
+                UserStatisticsLogic.insert(getActivity(), userStatisticsDto);
             }
         }
 
@@ -301,20 +301,20 @@ public class BunbetsuchoFragment extends BaseFragment
         }
 
         // 選択された分別方法を取得
-        HowToCategoryDto temaireHowToCategoryDto = CommonUtil.getHowToCategoryFromSharedPreferences(getActivity(), howToCategoryList, "how_to_category_bunbetsucho");
+        HowToCategoryDto selectedHowToCategoryDto = CommonUtil.getHowToCategoryFromSharedPreferences(getActivity(), howToCategoryList, "how_to_category_bunbetsucho");
         // howToCategoryText must already be bound, since onCreateView calls this method before the
         // adapter and listeners are set up.
-        howToCategoryText.setText(temaireHowToCategoryDto.getHow_to_category_name());
+        howToCategoryText.setText(selectedHowToCategoryDto.getHow_to_category_name());
 
         // 選択された分別方法に紐づくゴミの名称一覧を取得
-        List<BunbetsuListDto> bunbetsuKanaList = BunbetsuListLogic.select(getActivity(), temaireHowToCategoryDto.getHow_to_category_id(), this.searchValue);
+        List<BunbetsuListDto> bunbetsuKanaList = BunbetsuListLogic.select(getActivity(), selectedHowToCategoryDto.getHow_to_category_id(), this.searchValue);
 
         // 先頭文字を数える用に宣言。
         String prevChar = null;
         List<String> listHeader = new ArrayList<String>();
         mSections = new HashMap<String, Integer>();
-        int j = 0; //リスト値 ：カウンターの役割も兼ね備えてる。
-        int indexj = 0; //ヘッダー値
+        int itemCount = 0; //リスト値 ：カウンターの役割も兼ね備えてる。
+        int headerCount = 0; //ヘッダー値
         for (BunbetsuListDto dto : bunbetsuKanaList) {
             // prevChar starts as null, so the first row always opens a header. getKana() must not
             // be null here. Rows are expected to arrive grouped by kana, because a header is added
@@ -327,19 +327,20 @@ public class BunbetsuchoFragment extends BaseFragment
                 listHeader.add(dto.getKana());
                 //頭文字に対して、リストの何番目にヘッダーが格納されているか、数値データと紐づける
                 if(!mSections.containsKey(dto.getKana())){
-                    // A header's position is the number of items before it (j) plus the headers
-                    // before it (indexj). For example, items あ, あ, い put the あ header at 0 and the
-                    // い header at 2 + 1 = 3. Only the first position recorded for a kana is kept.
-                    mSections.put(dto.getKana(), j + indexj);
+                    // A header's position is the number of items before it (itemCount) plus the
+                    // headers before it (headerCount). For example, items あ, あ, い put the あ
+                    // header at 0 and the い header at 2 + 1 = 3. Only the first position recorded
+                    // for a kana is kept.
+                    mSections.put(dto.getKana(), itemCount + headerCount);
                 }
-                indexj++;
+                headerCount++;
             }
             bunbetsuchoList.add(dto);
             prevChar = dto.getKana();
             // The array is sized to the number of distinct kana and is assigned only inside this
             // loop, so an empty result keeps whatever array was there before.
-            mSectionHeaders = new String[(new ArrayList<String>(mSections.keySet())).size()];
-            j++;
+            mSectionHeaders = new String[mSections.size()];
+            itemCount++;
         }
         // Copies the headers in list order. Any exception is printed and swallowed, which ends the
         // copy at that point.

@@ -141,7 +141,7 @@ public class CalendarView extends FrameLayout implements OnRecyclerListener {
                     public void onGlobalLayout() {
 
                         final int WEEK_ROW_COUNT = 6;  // カレンダーを表す行数（1ヶ月は最大（縦に）6週間必要）
-                        final int DEFAULT_BOTTOM_MERGIN_DP = 10;
+                        final int DEFAULT_BOTTOM_MARGIN_DP = 10;
                         LinearLayout.LayoutParams dayParam;
 
                         View dayFirstItem = dayRecyclerView.getChildAt(0);
@@ -172,7 +172,7 @@ public class CalendarView extends FrameLayout implements OnRecyclerListener {
                             // of the display, less a 10 dp margin. If six rows do not fit there,
                             // the grid takes the parent's height instead of its full computed
                             // height.
-                            if(size.y - point[1] - (DEFAULT_BOTTOM_MERGIN_DP * density) < height)
+                            if(size.y - point[1] - (DEFAULT_BOTTOM_MARGIN_DP * density) < height)
                                 // カレンダーの高さが画面の高さを超える場合は親の高さに合わせる
                                 dayParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                             else
@@ -578,15 +578,15 @@ public class CalendarView extends FrameLayout implements OnRecyclerListener {
                 return;
 
             WeekViewHolder viewHolder = (WeekViewHolder)holder;
-            CalendarWeekData diaryData = weekDataList.get(position);
-            viewHolder.weekText.setText(diaryData.getWeekName());
+            CalendarWeekData weekData = weekDataList.get(position);
+            viewHolder.weekText.setText(weekData.getWeekName());
             // Week codes "1" and "7" are Sunday and Saturday, and they get their own header
             // colours.
-            if("1".equals(diaryData.getWeek())) {
+            if("1".equals(weekData.getWeek())) {
                 viewHolder.weekText.setBackgroundColor(getResources().getColor(R.color.calendarSundayBack));
                 viewHolder.weekText.setTextColor(getResources().getColor(R.color.white));
             }
-            else if("7".equals(diaryData.getWeek())) {
+            else if("7".equals(weekData.getWeek())) {
                 viewHolder.weekText.setBackgroundColor(getResources().getColor(R.color.calendarSaturdayBack));
                 viewHolder.weekText.setTextColor(getResources().getColor(R.color.white));
             }
@@ -647,14 +647,14 @@ public class CalendarView extends FrameLayout implements OnRecyclerListener {
                 return;
 
             DayViewHolder viewHolder = (DayViewHolder)holder;
-            CalendarDayData diaryData = dayDataList.get(position);
-            viewHolder.dayText.setText(diaryData.getDay());
+            CalendarDayData dayData = dayDataList.get(position);
+            viewHolder.dayText.setText(dayData.getDay());
 
             // Holidays use the Sunday text colour.
-            if("1".equals(diaryData.getWeek()) || diaryData.isHoliday()) {
+            if("1".equals(dayData.getWeek()) || dayData.isHoliday()) {
                 viewHolder.dayText.setTextColor(getResources().getColor(R.color.calendarSundayText));
             }
-            else if("7".equals(diaryData.getWeek())) {
+            else if("7".equals(dayData.getWeek())) {
                 viewHolder.dayText.setTextColor(getResources().getColor(R.color.calendarSaturdayText));
             }
             else {
@@ -663,13 +663,13 @@ public class CalendarView extends FrameLayout implements OnRecyclerListener {
 
             // Background priority is selected, then other-month, then today, then white. A
             // selected or out-of-month day never shows the today colour.
-            if(selectYmd.equals(diaryData.getYmd())) {
+            if(selectYmd.equals(dayData.getYmd())) {
                 viewHolder.dayLayout.setBackgroundColor(getResources().getColor(R.color.calendarSelectBack));
             }
-            else if(diaryData.isOtherMonth()) {
+            else if(dayData.isOtherMonth()) {
                 viewHolder.dayLayout.setBackgroundColor(getResources().getColor(R.color.calendarOtherMonthBack));
             }
-            else if(diaryData.isToday()) {
+            else if(dayData.isToday()) {
                 viewHolder.dayLayout.setBackgroundColor(getResources().getColor(R.color.calendarTodayBack));
             }
             else {
@@ -688,7 +688,7 @@ public class CalendarView extends FrameLayout implements OnRecyclerListener {
             // With more than four entries, a single entry with a null image is shown. TrashAdapter
             // draws that entry as the over-limit icon instead of individual icons. With four or
             // fewer, each entry gets its own icon.
-            if(diaryData.getCalendarDtoList().size() > 4) {
+            if(dayData.getCalendarDtoList().size() > 4) {
                 // 表示上限（4件）を超える場合は、「もっと見る」用に画像nullのデータを1件セット
                 CalendarTrashData trashData = new CalendarTrashData();
                 trashData.setTrashImage(null);
@@ -697,10 +697,10 @@ public class CalendarView extends FrameLayout implements OnRecyclerListener {
             else {
                 for(int i = 0; i < 4; i++) {
                     // 表示上限以下なのでループで処理
-                    if(i >= diaryData.getCalendarDtoList().size()) break;
+                    if(i >= dayData.getCalendarDtoList().size()) break;
 
                     // 予定の数だけループ＆表示アイコンをリストに保持
-                    CalendarDto trashDto = (CalendarDto)diaryData.getCalendarDtoList().get(i);
+                    CalendarDto trashDto = (CalendarDto)dayData.getCalendarDtoList().get(i);
                     // Icons are cached by trash kind id, so each kind's file is loaded at most
                     // once for the life of this view. The same map is passed to the click
                     // listener.
@@ -720,7 +720,7 @@ public class CalendarView extends FrameLayout implements OnRecyclerListener {
                     trashList.add(trashData);
                 }
             }
-            if(diaryData.getReminderDtoList().size() > 0) {
+            if(dayData.getReminderDtoList().size() > 0) {
                 viewHolder.reminderImage.setVisibility(View.VISIBLE);
             }
             else {

@@ -74,7 +74,7 @@ public class CalendarViewFragment extends BaseFragment implements CalendarView.O
     private ImageButton backButton;
 
     /** リマインダーボタン */
-    private ImageButton reminderButtion;
+    private ImageButton reminderButton;
 
     /** 年月指定ボタン */
     private NumberPicker picker_year;
@@ -114,7 +114,7 @@ public class CalendarViewFragment extends BaseFragment implements CalendarView.O
 
         backgroundImage = (ImageView)rootView.findViewById(R.id.backgroundImage);
         backButton = (ImageButton)rootView.findViewById(R.id.backButton);
-        reminderButtion = (ImageButton)rootView.findViewById(R.id.reminderButton);
+        reminderButton = (ImageButton)rootView.findViewById(R.id.reminderButton);
         title = (TextView)rootView.findViewById(R.id.title);
         yyyyMMText = (TextView)rootView.findViewById(R.id.calendar_yyyy_mm_text);
         next_month_button = (ImageButton)rootView.findViewById(R.id.next_month_button);
@@ -148,7 +148,7 @@ public class CalendarViewFragment extends BaseFragment implements CalendarView.O
             }
         });
         //リマインダーボタン
-        reminderButtion.setOnClickListener(new View.OnClickListener() {
+        reminderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(isAnimation){
@@ -400,7 +400,7 @@ public class CalendarViewFragment extends BaseFragment implements CalendarView.O
                                 List<CalendarListRestForm> calendarListRestFormList = restFormData.getCalendar_array();
                                 List<HolidayListRestForm> holidayListRestFormList = restFormData.getHoliday_array();
 
-                                List<SQLBatchBean> sqlBatchBeen = new ArrayList<>();
+                                List<SQLBatchBean> sqlBatchBeans = new ArrayList<>();
                                 //データがない場合はインフォメーション表示
                                 if( calendarListRestFormList.size() == 0 ){
                                     messageShowFlag = true;
@@ -410,33 +410,33 @@ public class CalendarViewFragment extends BaseFragment implements CalendarView.O
                                 //カレンダーデータ登録
                                 if (!calendarListRestFormList.isEmpty() ) {
                                     for ( CalendarListRestForm calendarListRestFormdata : calendarListRestFormList){
-                                        List<String> projection = new ArrayList<>();
-                                        projection.add(calendarListRestFormdata.getYear());
-                                        projection.add(calendarListRestFormdata.getMonth());
-                                        projection.add(calendarListRestFormdata.getDay());
-                                        projection.add(String.valueOf(calendarListRestFormdata.getTrash_kind_id()));
-                                        sqlBatchBeen.add(new SQLBatchBean(CalendarLogic.getInsertQuery(), projection));
+                                        List<String> calendarParams = new ArrayList<>();
+                                        calendarParams.add(calendarListRestFormdata.getYear());
+                                        calendarParams.add(calendarListRestFormdata.getMonth());
+                                        calendarParams.add(calendarListRestFormdata.getDay());
+                                        calendarParams.add(String.valueOf(calendarListRestFormdata.getTrash_kind_id()));
+                                        sqlBatchBeans.add(new SQLBatchBean(CalendarLogic.getInsertQuery(), calendarParams));
                                     }
                                 }
                                 //祝日データ登録
                                 if (!holidayListRestFormList.isEmpty() ) {
                                     //先に祝日データ削除
-                                    List<String> projection = new ArrayList<>();
-                                    projection.add(calendarYear);
-                                    projection.add(calendarMonth);
-                                    sqlBatchBeen.add(new SQLBatchBean(PublicHolidayLogic.getDeleteQueryByMonth(), projection));
+                                    List<String> deleteParams = new ArrayList<>();
+                                    deleteParams.add(calendarYear);
+                                    deleteParams.add(calendarMonth);
+                                    sqlBatchBeans.add(new SQLBatchBean(PublicHolidayLogic.getDeleteQueryByMonth(), deleteParams));
                                     for ( HolidayListRestForm holidayListRestFormdata : holidayListRestFormList){
-                                        List<String> projection2 = new ArrayList<>();
-                                        projection2.add(holidayListRestFormdata.getYear());
-                                        projection2.add(holidayListRestFormdata.getMonth());
-                                        projection2.add(holidayListRestFormdata.getDay());
-                                        sqlBatchBeen.add(new SQLBatchBean(PublicHolidayLogic.getInsertQuery(), projection2));
+                                        List<String> holidayParams = new ArrayList<>();
+                                        holidayParams.add(holidayListRestFormdata.getYear());
+                                        holidayParams.add(holidayListRestFormdata.getMonth());
+                                        holidayParams.add(holidayListRestFormdata.getDay());
+                                        sqlBatchBeans.add(new SQLBatchBean(PublicHolidayLogic.getInsertQuery(), holidayParams));
                                     }
                                 }
                                 // All inserts run as one batch before changeMonth, so the redraw
                                 // reads the new rows.
                                 SQLiteHelper sqLiteHelper = new SQLiteHelper(getActivity());
-                                sqLiteHelper.execSQL(sqlBatchBeen);
+                                sqLiteHelper.execSQL(sqlBatchBeans);
 
                                 changeMonth(calendarDate);
                                 APIAccessController.hideProgressDialog();

@@ -167,7 +167,7 @@ public class ContactFragment extends BaseFragment {
         contactBeanList = new ArrayList<>();
         createContactBeanList();
 
-        mContactCategoryAdapter = this.new ContactAdapter(getActivity(), R.layout.row_setting_header, contactBeanList);
+        mContactCategoryAdapter = new ContactAdapter(getActivity(), R.layout.row_setting_header, contactBeanList);
         mContactAddressListView.setAdapter(mContactCategoryAdapter);
         mContactCategoryAdapter.notifyDataSetChanged();
 
@@ -197,7 +197,7 @@ public class ContactFragment extends BaseFragment {
                 JichitaiContactAddressLogic.selectByCategoryId(getActivity(), mCategoryId1, mCategoryId2);
         // With no addresses there is no map row and no detail row. Only subcategories can follow.
         if (!CommonUtil.isEmpty(list)) {
-            boolean flag = false;
+            boolean hasCaption = false;
 
             // 地図表示フラグが有効な場合、住所のある連絡先を地図用リストに追加
             if (JichitaiSettingLogic.select(getActivity()).getList_map_flag() == 1) {
@@ -221,12 +221,12 @@ public class ContactFragment extends BaseFragment {
             // without a caption then show an empty first line.
             for (JichitaiContactAddressDto dto : list) {
                 if (dto.getCaption() != null && !dto.getCaption().trim().equals("")) {
-                    flag = true;
+                    hasCaption = true;
                     break;
                 }
             }
             for (JichitaiContactAddressDto dto : list) {
-                if (flag) {
+                if (hasCaption) {
                     contactBeanList.add(
                             new ContactBean(ROW_TYPE_DETAIL2, ACTION_TYPE_DETAIL, dto.getCaption(), dto.getJichitai_contact_address_name(), null,
                                     dto));

@@ -41,7 +41,7 @@ public class ContactMapFragment extends BaseFragment implements OnMapReadyCallba
     private MapFragment contactMap = null;
     private GoogleMap googleMap;
     private ContactPopupWindow contactPopupWindow;
-    private boolean MyLocationMoveFlag = false;
+    private boolean myLocationMoveFlag = false;
 
     // 連絡先地図
     private List<JichitaiContactAddressDto> mapList = null;
@@ -150,19 +150,19 @@ public class ContactMapFragment extends BaseFragment implements OnMapReadyCallba
             googleMap.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
 
                 @Override
-                public void onMyLocationChange(Location arg0) {
+                public void onMyLocationChange(Location location) {
                     // マップ画面遷移後に移動をしていないかを判断する。
                     // false：未移動
                     // true：移動済み
-                    if (MyLocationMoveFlag == false) {
+                    if (myLocationMoveFlag == false) {
                         CameraPosition cameraPosition = new CameraPosition.Builder()
-                                .target(new LatLng(arg0.getLatitude(), arg0.getLongitude())) // 中心座標を取得
+                                .target(new LatLng(location.getLatitude(), location.getLongitude())) // 中心座標を取得
                                 .zoom(16f) // ズームを設定
                                 .bearing(0f)
                                 .build();
                         // アニメーションしながらカメラを移動
                         googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-                        MyLocationMoveFlag = true;
+                        myLocationMoveFlag = true;
                     }
                 }
             });

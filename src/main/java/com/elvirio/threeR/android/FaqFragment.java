@@ -159,7 +159,7 @@ public class FaqFragment extends BaseFragment {
                 // views of its own.
                 if (faqAdapterDto.getFaqDto() != null) {
                     // 画面遷移
-                    FragmentManager transaction = getFragmentManager();
+                    FragmentManager fragmentManager = getFragmentManager();
                     FaqDetailFragment faqDetailFragment = new FaqDetailFragment();
                     // パラメータの設定
                     Bundle bundle = new Bundle();
@@ -168,7 +168,7 @@ public class FaqFragment extends BaseFragment {
                     bundle.putSerializable("faqDto", faqAdapterDto.getFaqDto());
                     bundle.putSerializable("faqCategoryDto", faqAdapterDto.getFaqCategoryDto());
                     faqDetailFragment.setArguments(bundle);
-                    FragmentTransaction fragmentTransaction = transaction.beginTransaction();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     // Replace plus addToBackStack lets the back key return to this list, and
                     // popping it rebuilds this view through onCreateView.

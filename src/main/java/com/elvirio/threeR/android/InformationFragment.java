@@ -284,8 +284,8 @@ public class InformationFragment extends BaseFragment {
     private class InformationAdapter extends ArrayAdapter<JichitaiInfoDto> {
 
         public InformationAdapter(Context context, int viewResourceId,
-                List<JichitaiInfoDto> logs) {
-            super(context, viewResourceId, logs);
+                List<JichitaiInfoDto> objects) {
+            super(context, viewResourceId, objects);
         }
 
         @Override

@@ -143,8 +143,8 @@ public class LocalNotificationSettingFragment extends BaseFragment {
     private class LocalNotificationSettingAdapter extends ArrayAdapter<LocalNotificationDto> {
  
         public LocalNotificationSettingAdapter(Context context, int viewResourceId,
-                List<LocalNotificationDto> logs) {
-            super(context, viewResourceId, logs);
+                List<LocalNotificationDto> objects) {
+            super(context, viewResourceId, objects);
         }
  
         @Override
@@ -175,11 +175,11 @@ public class LocalNotificationSettingFragment extends BaseFragment {
                         int position = (int) buttonView.getTag() ;
                         final LocalNotificationDto data = localNotificationList.get(position);
 
-                        boolean bData = (data.getEnable_flg() == 1 ? true : false);
+                        boolean isEnabled = (data.getEnable_flg() == 1 ? true : false);
 
                         // Writes only when the switch differs from the stored flag. The setChecked
                         // call made while binding a row therefore never updates the database.
-                        if (isChecked != bData) {
+                        if (isChecked != isEnabled) {
                             // Stores 1 for on and 0 for off. The alarms are then rebuilt from the
                             // updated table.
                             LocalNotificationLogic.update(getActivity(), data.getTrash_kind_id(),

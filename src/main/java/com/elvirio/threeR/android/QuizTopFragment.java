@@ -225,19 +225,20 @@ public class QuizTopFragment extends BaseFragment {
 
 	/**
 	 * 画面を制御する。
-	 * @param flag0 正常フラグ
-	 * @param flag1 新規画面フラグ
+	 * @param isNormal 正常フラグ
+	 * @param isNewScreen 新規画面フラグ
 	 */
-	private void displayScreen(final boolean flag0, final boolean flag1) {
-		// flag1 chooses between quiz_back1 with the question image and quiz_back2 with the result
-		// announcement. flag0 only adds the start controls, and only in the flag1 layout.
-		if(flag1){
+	private void displayScreen(final boolean isNormal, final boolean isNewScreen) {
+		// isNewScreen chooses between quiz_back1 with the question image and quiz_back2 with the
+		// result announcement. isNormal only adds the start controls, and only in the isNewScreen
+		// layout.
+		if(isNewScreen){
 			this.backImage.setImageDrawable(this.getResources().getDrawable(R.drawable.quiz_back1));
 			this.backImage.setVisibility(View.VISIBLE);
 			this.questionImage.setVisibility(View.VISIBLE);
 			this.characterImage.setVisibility(View.VISIBLE);
 			this.correctLayout.setVisibility(View.VISIBLE);
-			if(flag0) {
+			if(isNormal) {
 				this.startQuizLayout.setVisibility(View.VISIBLE);
 				this.startQuiz.setVisibility(View.VISIBLE);
 				this.arrowImageView.setVisibility(View.VISIBLE);

@@ -621,7 +621,7 @@ public class ReminderFragment extends BaseFragment {
         if (getActivity() instanceof TopActivity) {
             ((TopActivity) getActivity()).calendarRefresh();
         } else {
-            ((ReminderListFragment) getFragmentManager().findFragmentByTag("reminder_layer_list")).reflesh();
+            ((ReminderListFragment) getFragmentManager().findFragmentByTag("reminder_layer_list")).refresh();
         }
     }
 

@@ -185,7 +185,7 @@ public class ReminderListFragment extends BaseFragment {
 		super.onResume();
 		// The list is reloaded before the scroll position is computed, because the position
 		// depends on the fresh dates.
-		reflesh();
+		refresh();
 
 		//リストのスクロールの初期位置(初回のみ)を設定する
 		if(isCreate){
@@ -195,14 +195,14 @@ public class ReminderListFragment extends BaseFragment {
 			// every entry is earlier, it equals the list size.
 			for (ReminderDto rDto: reminderDtoList){
 				//現在日と比較
-				int data = Integer.parseInt(DateUtils.convDateToString(new Date(), "yyyyMMdd"));
+				int todayYmd = Integer.parseInt(DateUtils.convDateToString(new Date(), "yyyyMMdd"));
 				// Removing the slashes from "yyyy/MM/dd" leaves an eight-digit yyyyMMdd number.
 				// Numeric order then matches date order, provided month and day are zero-padded.
-				int list = Integer.parseInt(rDto.getReminder_date().replace("/",""));
+				int reminderYmd = Integer.parseInt(rDto.getReminder_date().replace("/",""));
 
 				//現在日付の位置を取得
 				//その日付が現在日以降の場合
-				if( data <= list){
+				if( todayYmd <= reminderYmd){
 					break;
 				}
 				setPos++;
@@ -217,7 +217,7 @@ public class ReminderListFragment extends BaseFragment {
 	/**
 	 * 画面の再読み込み
 	 */
-	public void reflesh() {
+	public void refresh() {
 		createReminderDtoList();
 		reminderAdapter.notifyDataSetChanged();
 	}

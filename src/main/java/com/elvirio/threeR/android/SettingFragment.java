@@ -76,7 +76,7 @@ public class SettingFragment extends BaseFragment {
      * row of the same type.
      */
     private static final int ROW_TYPE_HEADER_WITH_ARROW = 2; // ヘッダ（矢印あり）
-    private static final int ROW_TYPE_DETAIL1_ADDRES = 3; // 明細1
+    private static final int ROW_TYPE_DETAIL1_ADDRESS = 3; // 明細1
     private static final int ROW_TYPE_DETAIL1_LINK = 4; // 明細1（リンク）
     private static final int ROW_TYPE_DETAIL2 = 5; // 明細2
     private static final int ROW_TYPE_NOTIFICATION = 6; // 通知明細
@@ -471,7 +471,7 @@ public class SettingFragment extends BaseFragment {
         settingBeanList.add(new SettingBean(
                 ROW_TYPE_HEADER_WITH_ARROW, ACTION_TYPE_AREA, getString(R.string.label_header_area), null));
         settingBeanList.add(new SettingBean(
-                ROW_TYPE_DETAIL1_ADDRES, ACTION_TYPE_NONE, userDto.getArea_name(), ""));
+                ROW_TYPE_DETAIL1_ADDRESS, ACTION_TYPE_NONE, userDto.getArea_name(), ""));
         // The link row is added only when the area note is neither null nor empty.
         if (!TextUtils.isEmpty(userDto.getArea_note())) {
             settingBeanList.add(new SettingBean(
@@ -884,7 +884,7 @@ public class SettingFragment extends BaseFragment {
                 } else {
                     holder.arrowImageView.setVisibility(View.VISIBLE);
                 }
-            } else if (bean.getRowType() == ROW_TYPE_DETAIL1_ADDRES) {
+            } else if (bean.getRowType() == ROW_TYPE_DETAIL1_ADDRESS) {
                 // 明細1（住所）
                 holder.text1.setText(bean.getText1());
 
@@ -1064,7 +1064,7 @@ public class SettingFragment extends BaseFragment {
                 holder.text1 = (TextView)view.findViewById(R.id.text1);
                 holder.arrowImageView = (ImageView)view.findViewById(R.id.arrowImageView);
 
-            } else if (bean.getRowType() == ROW_TYPE_DETAIL1_ADDRES
+            } else if (bean.getRowType() == ROW_TYPE_DETAIL1_ADDRESS
                     || bean.getRowType() == ROW_TYPE_DETAIL1_LINK) {
                 // 明細1
                 view = mInflater.inflate(R.layout.row_setting_detail1, null);

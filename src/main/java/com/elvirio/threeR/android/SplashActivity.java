@@ -357,10 +357,10 @@ public class SplashActivity extends Activity {
             // are 0-based, so "03" becomes 2. selectCount gets MONTH + 1 back, i.e. 3.
             Calendar currentCalendar = DateUtils.getTargetCalendar(Integer.parseInt(DateUtils.convDateToString(currentDate, "yyyy")), Integer.parseInt(DateUtils.convDateToString(currentDate, "MM")) - 1, 1);
             // 当月のカレンダーデータが存在するかカウント
-            int calendarCount1 = CalendarLogic.selectCount(this, currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH) + 1, 0);
+            int currentMonthCount = CalendarLogic.selectCount(this, currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH) + 1, 0);
             // A missing current month cannot be told apart from deleted data, so the whole
             // calendar is fetched again.
-            if (calendarCount1 == 0) {
+            if (currentMonthCount == 0) {
                 // 既に消されたデータなのか、未だ取得したことがないのかは端末からは判断不可
                 calendarFlag = CommonConstants.FLAG_ON_STR;
             } else {
@@ -368,8 +368,8 @@ public class SplashActivity extends Activity {
                 DateUtils.calculateDate(currentCalendar, Calendar.MONTH, 1);
                 // currentCalendar is read again after calculateDate, so this check depends on that
                 // call having moved it forward by one month.
-                int calendarCount3 = CalendarLogic.selectCount(this, currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH) + 1, 0);
-                if (calendarCount3 == 0) {
+                int nextMonthCount = CalendarLogic.selectCount(this, currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH) + 1, 0);
+                if (nextMonthCount == 0) {
                     // カレンダーデータが存在しない場合は、全カレンダーデータを取得する。
                     calendarFlag = CommonConstants.FLAG_ON_STR;
                 }
@@ -846,11 +846,11 @@ public class SplashActivity extends Activity {
                 information_name = getString(R.string.label_notification_info_push);
             }
             // NotificationChannelの作成
-            NotificationChannel fb_notifiactionChannel = new NotificationChannel(getString(R.string.default_notification_channel_id), information_name, NotificationManager.IMPORTANCE_HIGH);
-            fb_notifiactionChannel.enableLights(true);
-            fb_notifiactionChannel.setLightColor(Color.WHITE);
-            fb_notifiactionChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-            notificationManager.createNotificationChannel(fb_notifiactionChannel);
+            NotificationChannel pushNotificationChannel = new NotificationChannel(getString(R.string.default_notification_channel_id), information_name, NotificationManager.IMPORTANCE_HIGH);
+            pushNotificationChannel.enableLights(true);
+            pushNotificationChannel.setLightColor(Color.WHITE);
+            pushNotificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+            notificationManager.createNotificationChannel(pushNotificationChannel);
 
             // NotificationChannelの作成
             NotificationChannel localNotificationChannel = new NotificationChannel(getString(R.string.local_notification_channel_id),

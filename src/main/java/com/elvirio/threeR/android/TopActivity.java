@@ -276,7 +276,7 @@ public class TopActivity extends BaseActionBarActivity
         if(mFragmentReminderList != null){
             if (mFragmentReminderList instanceof ReminderListFragment) {
                 ReminderListFragment reminderListFragment = (ReminderListFragment) mFragmentReminderList;
-                reminderListFragment.reflesh();
+                reminderListFragment.refresh();
             }
         }
         // 分別リスト -> 分別詳細更新

@@ -496,11 +496,11 @@ public class TopViewFragment extends BaseFragment implements CalendarView.OnCale
         tomorrowTrashDataList = createTrashList(tomorrowCalendarDtoList);
         
         // 当日のゴミ排出情報を表示する時刻か否か
-        String test = DateUtils.convDateToString(now, "HH:mm");
+        String currentTime = DateUtils.convDateToString(now, "HH:mm");
         // A plain string comparison is enough because "HH:mm" is zero-padded 24-hour time. For
         // example "09:30" sorts before "12:00", so today's collection is shown, while "13:05"
         // sorts after it, so tomorrow's is shown.
-        if (test.compareTo("12:00") < 0) {
+        if (currentTime.compareTo("12:00") < 0) {
         	isToday = true;
         } else {
         	isToday = false;
@@ -519,7 +519,7 @@ public class TopViewFragment extends BaseFragment implements CalendarView.OnCale
         }
         
         // ゴミ種別と分別方法リストのマップの作成（キーはtrash_kind_idで、中身はこの種のごみに対する分別方法の条件リスト）
-        todaytTrashKindBenrichoListMap = createTrashKindBenrichoListMap(todayCalendarDtoList);
+        todayTrashKindBenrichoListMap = createTrashKindBenrichoListMap(todayCalendarDtoList);
         tomorrowTrashKindBenrichoListMap = createTrashKindBenrichoListMap(tomorrowCalendarDtoList);
 
         adapter = new TrashListAdapter(getActivity(), R.layout.row_trash_kind, trashDataList);
@@ -616,7 +616,7 @@ public class TopViewFragment extends BaseFragment implements CalendarView.OnCale
 
     private Map<Long, List<TrashKindBenrichoDto>> getTrashKindBenrichoListMap(boolean isToday) {
     	if (isToday) {
-    		return todaytTrashKindBenrichoListMap;
+    		return todayTrashKindBenrichoListMap;
     	} else {
     		return tomorrowTrashKindBenrichoListMap;
     	}
@@ -1007,7 +1007,7 @@ public class TopViewFragment extends BaseFragment implements CalendarView.OnCale
 
 	private List<CalendarDto> todayCalendarDtoList;
     private List<CommonListViewRow> todayTrashDataList;
-	private Map<Long, List<TrashKindBenrichoDto>> todaytTrashKindBenrichoListMap;
+	private Map<Long, List<TrashKindBenrichoDto>> todayTrashKindBenrichoListMap;
 	private List<CalendarDto> tomorrowCalendarDtoList;
     private List<CommonListViewRow> tomorrowTrashDataList;
 	private Map<Long, List<TrashKindBenrichoDto>> tomorrowTrashKindBenrichoListMap;

@@ -25,8 +25,8 @@ public class ChatbotTest {
         return device.foreground().getFragmentManager().findFragmentByTag("layer_root");
     }
 
-    private static String loaded(Device device, String webView) {
-        return shadowOf((WebView) device.find(webView)).getLastLoadedUrl();
+    private static String loaded(Device device, String webViewId) {
+        return shadowOf((WebView) device.find(webViewId)).getLastLoadedUrl();
     }
 
     @Test

@@ -20,8 +20,8 @@ public class CommonAdapter extends ArrayAdapter<String> {
     private LayoutInflater layoutInflater_; // レイアウトをインスタンス化
 
     // コンストラクタ
-    public CommonAdapter(Context context, int layoutResourceId, String[] campArray) {
-        super(context, layoutResourceId, campArray);
+    public CommonAdapter(Context context, int layoutResourceId, String[] items) {
+        super(context, layoutResourceId, items);
 
         layoutInflater_ = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -29,8 +29,8 @@ public class CommonAdapter extends ArrayAdapter<String> {
     /**
      * Same as the array constructor, for callers that hold a list.
      */
-    public CommonAdapter(Context context, int layoutResourceId, List<String> campList) {
-        super(context, layoutResourceId, campList);
+    public CommonAdapter(Context context, int layoutResourceId, List<String> items) {
+        super(context, layoutResourceId, items);
 
         layoutInflater_ = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -193,7 +193,7 @@ public class CommonConstants {
     public static final String TODOFUKEN_FUKUOKA = "40";
     public static final String TODOFUKEN_SAGA = "41";
     public static final String TODOFUKEN_NAGASAKI = "42";
-    public static final String TODOFUKEN_KUMAMIOTO = "43";
+    public static final String TODOFUKEN_KUMAMOTO = "43";
     public static final String TODOFUKEN_OITA = "44";
     public static final String TODOFUKEN_MIYAZAKI = "45";
     public static final String TODOFUKEN_KAGOSIMA = "46";

@@ -51,14 +51,14 @@ public class FcmFirebaseMessagingService extends FirebaseMessagingService {
             builder.setWhen(System.currentTimeMillis());
 
             // Android 4x の場合 colorを設定しない
-            int setColor = com.elvirio.threeR.android.R.color.white;
+            int colorId = com.elvirio.threeR.android.R.color.white;
             // Below API 21 the launcher icon is used without a tint. From 21 on, the dedicated
             // notification icon is tinted white.
             if (android.os.Build.VERSION.SDK_INT < 21) {
                 builder.setSmallIcon(R.mipmap.ic_launcher);
             } else {
                 builder.setSmallIcon(R.drawable.notification_icon);
-                builder.setColor(ContextCompat.getColor(this, setColor));
+                builder.setColor(ContextCompat.getColor(this, colorId));
             }
 
             // Android 12 (S) and later require a mutability flag on a PendingIntent, so

@@ -84,48 +84,48 @@ public class AppDataVersionLogic {
         sql.append(" SET ");
 
         // 既に項目を追加済みなら区切りのカンマを入れる
-        boolean is_first = false;
+        boolean item_added = false;
         // After the first chosen assignment is written, each later one gets a comma in front.
         // Example: calendar and quiz give " calendar_version = 0 , quiz_version = 0 ".
         if(jichitai_setting) {
             sql.append(" jichitai_setting_version = 0 ");
-            is_first = true;
+            item_added = true;
         }
 
         if(jichitai_info) {
-            if(is_first) {
+            if(item_added) {
                 sql.append(",");
             }
             sql.append(" jichitai_info_version = 0 ");
-            is_first = true;
+            item_added = true;
         }
 
         if(calendar) {
-            if(is_first) {
+            if(item_added) {
                 sql.append(",");
             }
             sql.append(" calendar_version = 0 ");
-            is_first = true;
+            item_added = true;
         }
 
         if(benricho) {
-            if(is_first) {
+            if(item_added) {
                 sql.append(",");
             }
             sql.append(" benricho_version = 0 ");
-            is_first = true;
+            item_added = true;
         }
 
         if(bunbetsu) {
-            if(is_first) {
+            if(item_added) {
                 sql.append(",");
             }
             sql.append(" bunbetsu_version = 0 ");
-            is_first = true;
+            item_added = true;
         }
 
         if(quiz) {
-            if(is_first) {
+            if(item_added) {
                 sql.append(",");
             }
             // quiz is the last item, so the flag needs no further update here.

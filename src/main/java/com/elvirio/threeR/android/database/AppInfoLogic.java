@@ -124,7 +124,7 @@ public class AppInfoLogic {
 
         // アプリケーション情報の登録
         if(!CommonUtil.isEmpty(list)) {
-            List<SQLBatchBean> angBean = new ArrayList<SQLBatchBean>();
+            List<SQLBatchBean> sqlBatchList = new ArrayList<SQLBatchBean>();
             for(AppInfoDto dto : list) {
                 List<String> param = new ArrayList<String>();
                 // Values must follow the order of COLUMN, because the insert binds them by
@@ -144,10 +144,10 @@ public class AppInfoLogic {
                 sql.append( COLUMN);
                 sql.append(") values (?, ?, ?, ?, ?, ?, ?)");
 
-                angBean.add(new SQLBatchBean(sql.toString(), param));
+                sqlBatchList.add(new SQLBatchBean(sql.toString(), param));
             }
             helper = new SQLiteHelper(context);
-            helper.execSQL(angBean);
+            helper.execSQL(sqlBatchList);
             helper.close();
         }
     }

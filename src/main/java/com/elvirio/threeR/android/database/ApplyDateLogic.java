@@ -74,7 +74,7 @@ public class ApplyDateLogic {
 
         // ごみ出しTERM情報の登録
         if(!CommonUtil.isEmpty(list)) {
-            List<SQLBatchBean> angBean = new ArrayList<SQLBatchBean>();
+            List<SQLBatchBean> sqlBatchList = new ArrayList<SQLBatchBean>();
             for(TrashOutListRestForm form : list) {
                 List<String> param = new ArrayList<String>();
                 param.add(String.valueOf(form.getTrash_out_term_id()));
@@ -88,10 +88,10 @@ public class ApplyDateLogic {
                 sql.append( COLUMN);
                 sql.append(") values (?, ?, ?)");
 
-                angBean.add(new SQLBatchBean(sql.toString(), param));
+                sqlBatchList.add(new SQLBatchBean(sql.toString(), param));
             }
             SQLiteHelper helper = new SQLiteHelper(context);
-            helper.execSQL(angBean);
+            helper.execSQL(sqlBatchList);
             helper.close();
         }
     }

@@ -125,7 +125,7 @@ public class BenrichoLogic {
 
         //便利帳データの登録
         if(!CommonUtil.isEmpty(list)) {
-            List<SQLBatchBean> angBean = new ArrayList<SQLBatchBean>();
+            List<SQLBatchBean> sqlBatchList = new ArrayList<SQLBatchBean>();
             for(BenrichoListRestForm form : list) {
                 List<String> param = new ArrayList<String>();
                 // Values follow the order of COLUMN: id, category, title, image, note and display
@@ -144,10 +144,10 @@ public class BenrichoLogic {
                 sql.append( COLUMN);
                 sql.append(") values (?, ?, ?, ?, ?, ?)");
 
-                angBean.add(new SQLBatchBean(sql.toString(), param));
+                sqlBatchList.add(new SQLBatchBean(sql.toString(), param));
             }
             helper = new SQLiteHelper(context);
-            helper.execSQL(angBean);
+            helper.execSQL(sqlBatchList);
             helper.close();
         }
     }

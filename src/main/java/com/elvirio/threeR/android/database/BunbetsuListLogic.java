@@ -93,7 +93,7 @@ public class BunbetsuListLogic {
 
         // 分別リストデータの登録
         if(!CommonUtil.isEmpty(list)) {
-            List<SQLBatchBean> angBean = new ArrayList<SQLBatchBean>();
+            List<SQLBatchBean> sqlBatchList = new ArrayList<SQLBatchBean>();
             for(BunbetsuchoListRestForm form : list) {
                 List<String> param = new ArrayList<String>();
                 // bunbetsu_id is filled from getBunbetsucho_id. Values must follow the order of
@@ -115,10 +115,10 @@ public class BunbetsuListLogic {
                 sql.append( COLUMN);
                 sql.append(") values (?, ?, ?, ?, ?, ?, ?, ?, ?)");
 
-                angBean.add(new SQLBatchBean(sql.toString(), param));
+                sqlBatchList.add(new SQLBatchBean(sql.toString(), param));
             }
             helper = new SQLiteHelper(context);
-            helper.execSQL_bulk_insert(angBean);
+            helper.execSQL_bulk_insert(sqlBatchList);
             helper.close();
         }
     }

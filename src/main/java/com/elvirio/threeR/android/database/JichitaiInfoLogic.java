@@ -190,9 +190,9 @@ public class JichitaiInfoLogic {
 	/**
 	 * 自治体からのお知らせ削除（全件）およびインサート（全件）
 	 * @param context コンテキスト
-	 * @param formList 自治体からのお知らせリスト
+	 * @param jichitaiInfoDtoList 自治体からのお知らせリスト
 	 */
-	public static void deleteInsert(Context context, List<JichitaiInfoDto> formList) {
+	public static void deleteInsert(Context context, List<JichitaiInfoDto> jichitaiInfoDtoList) {
 
 		// 全件削除
 		SQLiteHelper sqlHelper = new SQLiteHelper(context);
@@ -202,11 +202,11 @@ public class JichitaiInfoLogic {
 		sqlHelper.close();
 
 		// 全件インサート
-		if (!CommonUtil.isEmpty(formList)) {
+		if (!CommonUtil.isEmpty(jichitaiInfoDtoList)) {
 
 			// フォームリスト分を一括登録用リストに追加
 			List<SQLBatchBean> sqlBatchList = new ArrayList<SQLBatchBean>();
-			for (JichitaiInfoDto jichitaiInfoDto : formList) {
+			for (JichitaiInfoDto jichitaiInfoDto : jichitaiInfoDtoList) {
 
 				// SQL作成
 				StringBuffer sql = new StringBuffer();

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class NotificationScheduleLogic {
     /** 通知リストの取得用接頭辞 DATETIME関数はSQLiteのみ */
-    private static final String NOTIFICATION_SCHEDULE_CALENDAR_COLUMN_1 =
+    private static final String NOTIFICATION_SCHEDULE_CALENDAR_PREVDAY_COLUMN =
         " datetime(" +
         "c.year || '-' || substr('0' || c.month, -2, 2) || '-'|| substr('0' || c.day, -2, 2) || ' ' " +
         "|| substr('0' || u.local_notification_prev_hour, -2, 2) || ':' || substr('0' || u.local_notification_prev_time, -2, 2)" +
@@ -22,7 +22,7 @@ public class NotificationScheduleLogic {
         "0 AS notification_type ," +
         "NULL AS reminder_date ";
 
-    private static final String NOTIFICATION_SCHEDULE_CALENDAR_COLUMN_2 =
+    private static final String NOTIFICATION_SCHEDULE_CALENDAR_TODAY_COLUMN =
         " datetime(" +
         "c.year || '-' || substr('0' || c.month, -2, 2) || '-'|| substr('0' || c.day, -2, 2) || ' ' " +
         "|| substr('0' || u.local_notification_hour, -2, 2) || ':' || substr('0' || u.local_notification_time, -2, 2)" +
@@ -31,7 +31,7 @@ public class NotificationScheduleLogic {
         "1 AS notification_type ," +
         "NULL AS reminder_date ";
 
-    private static final String NOTIFICATION_SCHEDULE_REMINDER_COLUMN_1 =
+    private static final String NOTIFICATION_SCHEDULE_REMINDER_PREVDAY_COLUMN =
         " datetime(" +
         "reminder_date " + "|| ' ' || "+ "reminder_prevday" +
         ", '-1 day') AS fire_date ," +
@@ -39,7 +39,7 @@ public class NotificationScheduleLogic {
         "2 AS notification_type ," +
         "reminder_date AS reminder_date ";
 
-    private static final String NOTIFICATION_SCHEDULE_REMINDER_COLUMN_2 =
+    private static final String NOTIFICATION_SCHEDULE_REMINDER_TODAY_COLUMN =
         " datetime(" +
         "reminder_date " + "|| ' ' || "+ "reminder_today" +
         ") AS fire_date ," +
@@ -54,7 +54,7 @@ public class NotificationScheduleLogic {
 
         StringBuffer sql = new StringBuffer();
         sql.append("select ")
-                .append(NOTIFICATION_SCHEDULE_CALENDAR_COLUMN_1)
+                .append(NOTIFICATION_SCHEDULE_CALENDAR_PREVDAY_COLUMN)
                 .append("from ")
                 .append("calendar c,")
                 .append("trash_kind t,")
@@ -72,7 +72,7 @@ public class NotificationScheduleLogic {
 
                 .append("select ")
 
-                .append(NOTIFICATION_SCHEDULE_CALENDAR_COLUMN_2)
+                .append(NOTIFICATION_SCHEDULE_CALENDAR_TODAY_COLUMN)
                 .append("from ")
                 .append("calendar c,")
                 .append("trash_kind t,")
@@ -88,7 +88,7 @@ public class NotificationScheduleLogic {
                 .append("union all ")
 
                 .append("select ")
-                .append(NOTIFICATION_SCHEDULE_REMINDER_COLUMN_1)
+                .append(NOTIFICATION_SCHEDULE_REMINDER_PREVDAY_COLUMN)
                 .append("from ")
                 .append("reminder")
                 .append(" where ")
@@ -98,7 +98,7 @@ public class NotificationScheduleLogic {
                 .append("union all ")
 
                 .append("select ")
-                .append(NOTIFICATION_SCHEDULE_REMINDER_COLUMN_2)
+                .append(NOTIFICATION_SCHEDULE_REMINDER_TODAY_COLUMN)
                 .append("from ")
                 .append("reminder")
                 .append(" where ")
@@ -111,8 +111,8 @@ public class NotificationScheduleLogic {
 
         // SQL実行
         SQLiteHelper helper = new SQLiteHelper(context);
-        ArrayList<String> ll = new ArrayList<>();
-        Cursor cursor = helper.selectSQL(sql.toString(), ll);
+        ArrayList<String> args = new ArrayList<>();
+        Cursor cursor = helper.selectSQL(sql.toString(), args);
 
         // 結果返却
         List<NotificationScheduleDto> dto_list = new ArrayList<>();

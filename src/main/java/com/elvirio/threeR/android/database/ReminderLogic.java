@@ -184,7 +184,7 @@ public class ReminderLogic {
         Cursor cursor = helper.selectSQL(sql.toString(), args);
 
         // 結果返却
-        Map<String, List<ReminderDto>> dto_list = new HashMap<>();
+        Map<String, List<ReminderDto>> reminderMap = new HashMap<>();
         while (cursor.moveToNext()) {
             ReminderDto dto = new ReminderDto();
             dto.setReminder_id(cursor.getLong(0));
@@ -197,11 +197,11 @@ public class ReminderLogic {
 
             List<ReminderDto> list;
             String reminder_date = dto.getReminder_date();
-            if (dto_list.containsKey(reminder_date)) {
-                list = dto_list.get(reminder_date);
+            if (reminderMap.containsKey(reminder_date)) {
+                list = reminderMap.get(reminder_date);
             } else {
                 list = new ArrayList<>();
-                dto_list.put(reminder_date, list);
+                reminderMap.put(reminder_date, list);
             }
 
             list.add(dto);
@@ -209,7 +209,7 @@ public class ReminderLogic {
         cursor.close();
         helper.close();
 
-        return dto_list;
+        return reminderMap;
     }
 
     /**

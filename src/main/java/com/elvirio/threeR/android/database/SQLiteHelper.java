@@ -38,10 +38,10 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 	public static boolean createDatabase(Context context) {
 		// FileOutputStream cannot create missing parent folders, so the databases folder is made
 		// first.
-		File APP_STORAGE = new File(
+		File databasesDir = new File(
 				context.getApplicationInfo().dataDir + "/databases");
-		if (!APP_STORAGE.exists()) {
-			APP_STORAGE.mkdirs();
+		if (!databasesDir.exists()) {
+			databasesDir.mkdirs();
 		}
 
 		File file = context.getDatabasePath(DB);
@@ -99,17 +99,17 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 	 */
 	public Cursor selectSQL(String sql, List<String> params) {
 		// A null list means the query runs with no bind arguments.
-		String[] s = null;
+		String[] selectionArgs = null;
 		if (params != null) {
-			s = new String[params.size()];
+			selectionArgs = new String[params.size()];
 			for (int i = 0; i < params.size(); i++) {
-				s[i] = params.get(i);
+				selectionArgs[i] = params.get(i);
 			}
 		}
 		// Kept in the field so close() can close it; the caller must finish reading the cursor
 		// before calling close().
 		db = getReadableDatabase();
-		return db.rawQuery(sql, s);
+		return db.rawQuery(sql, selectionArgs);
 	}
 
 	/**

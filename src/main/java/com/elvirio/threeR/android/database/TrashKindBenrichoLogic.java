@@ -123,7 +123,7 @@ public class TrashKindBenrichoLogic {
     /** 選択フラグを更新 **/
     public static  void updateSelectFlg(Context context,
                                               long trash_kind_id,
-                                              long benrichio_id,
+                                              long benricho_id,
                                               int select_flg){
 
         List<String> param = new ArrayList<String>();
@@ -144,7 +144,7 @@ public class TrashKindBenrichoLogic {
         // benricho_id. If the pair does not exist, no rows are updated.
         param.add(String.valueOf(select_flg));
         param.add(String.valueOf(trash_kind_id));
-        param.add(String.valueOf(benrichio_id));
+        param.add(String.valueOf(benricho_id));
 
         SQLiteHelper helper = new SQLiteHelper(context);
         helper.execSQL(sqlBuf.toString(), param);

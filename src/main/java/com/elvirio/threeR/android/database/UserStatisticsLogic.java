@@ -81,7 +81,7 @@ public class UserStatisticsLogic {
         helper.close();
     }
 
-    public static void insert(Context context, UserStatisticsDto restForm) {
+    public static void insert(Context context, UserStatisticsDto userStatisticsDto) {
 
         List<SQLBatchBean> sqlBtBeanList = new ArrayList<SQLBatchBean>();
 
@@ -95,10 +95,10 @@ public class UserStatisticsLogic {
 
         // The order must match INSERT_COLUMN.
         List<String> paramList = new ArrayList<String>();
-        paramList.add(restForm.getLanguage_code());
-        paramList.add(restForm.getStatistics_target_kbn());
-        paramList.add(String.valueOf(restForm.getStatistics_target_id()));
-        paramList.add(restForm.getStatistics_target_note());
+        paramList.add(userStatisticsDto.getLanguage_code());
+        paramList.add(userStatisticsDto.getStatistics_target_kbn());
+        paramList.add(String.valueOf(userStatisticsDto.getStatistics_target_id()));
+        paramList.add(userStatisticsDto.getStatistics_target_note());
 
         // A single statement, sent through the batch execSQL.
         sqlBtBeanList.add(new SQLBatchBean(basicSqlBuf.toString(), paramList));

@@ -244,11 +244,11 @@ public class CommonUtil {
         // message and clears the flag. Example: entries A, B and C share a fire date and type 0,
         // and D differs. A and B are skipped, C schedules the combined next-day message, and D
         // schedules its own single message.
-        boolean nextOrToday = false;
+        boolean sameAsNext = false;
         // スケジュールリスト上の位置
         int listIndex = 0;
         // 登録したアラームの件数
-        int i = 0;
+        int alarmCount = 0;
 
         for(NotificationScheduleDto notificationScheduleDto : notificationScheduleDtoList) {
 
@@ -268,7 +268,7 @@ public class CommonUtil {
                 // alone.
                 if(notificationScheduleDto.equals(notificationScheduleDtoList.get(notificationScheduleDtoList.size() - 1))) {
 
-                    if(nextOrToday) {
+                    if(sameAsNext) {
                         // 同じ日時・種別の通知が続いた場合はまとめたメッセージを設定する
                         if (notificationScheduleDto.getNotification_type() == CommonUtil.NOTIFICATION_TYPE_CALENDAR_PREVDAY) {
                             // 前日の場合
@@ -298,10 +298,10 @@ public class CommonUtil {
                     NotificationScheduleDto nextNotificationScheduleDto = notificationScheduleDtoList.get(listIndex + 1);
 
                     if(notificationScheduleDto.getFire_date().equals(nextNotificationScheduleDto.getFire_date()) && notificationScheduleDto.getNotification_type() == nextNotificationScheduleDto.getNotification_type()) {
-                        nextOrToday = true;
+                        sameAsNext = true;
                     } else {
 
-                        if(nextOrToday) {
+                        if(sameAsNext) {
                             // 同じ日時・種別の通知が続いた場合はまとめたメッセージを設定する
                             if (notificationScheduleDto.getNotification_type() == CommonUtil.NOTIFICATION_TYPE_CALENDAR_PREVDAY) {
                                 // 前日の場合
@@ -311,7 +311,7 @@ public class CommonUtil {
                                 message = context.getString(R.string.message_format_today_single);
                             }
 
-                            nextOrToday = false;
+                            sameAsNext = false;
                         } else {
                             // シングル通知メッセージ
                             if (notificationScheduleDto.getNotification_type() == CommonUtil.NOTIFICATION_TYPE_CALENDAR_PREVDAY) {
@@ -328,21 +328,21 @@ public class CommonUtil {
             }
 
             // An empty message means the entry was folded into a group or matched no branch. It
-            // uses no request code, so i stays dense from 0.
+            // uses no request code, so alarmCount stays dense from 0.
             if(message.length() > 0) {
-                // From the 22nd alarm on (i of 21 or more), a caution text is appended to the
-                // message.
-                if(i >= 21) {
+                // From the 22nd alarm on (alarmCount of 21 or more), a caution text is appended to
+                // the message.
+                if(alarmCount >= 21) {
                     message = message + " " + context.getString(R.string.msg_notification_caution);
                 }
 
                 Intent intent = new Intent(context, LocalNotificationReceiver.class);
-                // The request code and the index extra are both i, so the cancel loop at the top
-                // finds this alarm on the next refresh.
-                intent.putExtra("index", i);
+                // The request code and the index extra are both alarmCount, so the cancel loop at
+                // the top finds this alarm on the next refresh.
+                intent.putExtra("index", alarmCount);
                 intent.putExtra("message", message);
 
-                PendingIntent pIntent = PendingIntent.getBroadcast(context, i,
+                PendingIntent pIntent = PendingIntent.getBroadcast(context, alarmCount,
                         intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 // fire_date is read as "yyyy/MM/dd HH:mm" in the device's default time zone.
@@ -380,11 +380,11 @@ public class CommonUtil {
                     break;
                 }
 
-                i++;
+                alarmCount++;
 
                 // At most 64 alarms are scheduled, matching the 64 codes cleared at the top.
                 // Entries past that get no alarm.
-                if(i >= 64) {
+                if(alarmCount >= 64) {
                     break;
                 }
             }
@@ -415,28 +415,28 @@ public class CommonUtil {
         if(userDto.getLocal_notification_multiple() == 0 && calendarDtoList.size() > 1) {
             // One free request code is needed, so notificationIndex must be 63 or less.
             if(notificationIndex + 1 <= 64) {
-                Intent intent1 = new Intent(context, LocalNotificationReceiver.class);
-                intent1.putExtra("index", notificationIndex);
+                Intent intent = new Intent(context, LocalNotificationReceiver.class);
+                intent.putExtra("index", notificationIndex);
 
-                String message1 = "";
+                String message = "";
                 if(notificationIndex >= 21) {
-                    message1 = " " + context.getString(R.string.msg_notification_caution);
+                    message = " " + context.getString(R.string.msg_notification_caution);
                 }
 
                 if(calendarDtoList.get(0).getDate_type() == 1) {
                     // 当日の場合
-                    message1 = context.getString(R.string.message_format_today_single) + message1;
+                    message = context.getString(R.string.message_format_today_single) + message;
                 } else {
-                    message1 = context.getString(R.string.message_format_next_day_single) + message1;
+                    message = context.getString(R.string.message_format_next_day_single) + message;
                 }
 
                 // シングル通知時はカレンダーが複数件存在しても１件の通知に丸める
-                intent1.putExtra("message", message1);
-                PendingIntent pIntent1 = PendingIntent.getBroadcast(context, notificationIndex,
-                        intent1, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                intent.putExtra("message", message);
+                PendingIntent pIntent = PendingIntent.getBroadcast(context, notificationIndex,
+                        intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 //アラームをセットする
                 try {
-                    am.set(AlarmManager.RTC_WAKEUP, date.getTime(), pIntent1);
+                    am.set(AlarmManager.RTC_WAKEUP, date.getTime(), pIntent);
 
                     result++;
 
@@ -452,29 +452,29 @@ public class CommonUtil {
 
                 for(CalendarDto calendarDto : calendarDtoList) {
 
-                    Intent intent1 = new Intent(context, LocalNotificationReceiver.class);
-                    intent1.putExtra("index", notificationIndex);
-                    String message1 = "";
+                    Intent intent = new Intent(context, LocalNotificationReceiver.class);
+                    intent.putExtra("index", notificationIndex);
+                    String message = "";
                     if(notificationIndex >= 21) {
-                        message1 = " " + context.getString(R.string.msg_notification_caution);
+                        message = " " + context.getString(R.string.msg_notification_caution);
                     }
 
                     // date_type 1 gives the same-day message; any other value gives the
                     // previous-day one.
                     if(calendarDto.getDate_type() == 1) {
                         // 当日の場合
-                        message1 = context.getString(R.string.msg_inf_trash_kind_today, calendarDto.getTrash_kind_name()) + message1;
+                        message = context.getString(R.string.msg_inf_trash_kind_today, calendarDto.getTrash_kind_name()) + message;
                     } else {
-                        message1 = context.getString(R.string.msg_inf_trash_kind_tomorrow, calendarDto.getTrash_kind_name()) + message1;
+                        message = context.getString(R.string.msg_inf_trash_kind_tomorrow, calendarDto.getTrash_kind_name()) + message;
                     }
 
-                    intent1.putExtra("message", message1);
-                    PendingIntent pIntent1 = PendingIntent.getBroadcast(context, notificationIndex,
-                            intent1, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    intent.putExtra("message", message);
+                    PendingIntent pIntent = PendingIntent.getBroadcast(context, notificationIndex,
+                            intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     //アラームをセットする
                     try {
                         // am.set is inexact, unlike the exact path in refreshLocalNotification.
-                        am.set(AlarmManager.RTC_WAKEUP, date.getTime(), pIntent1);
+                        am.set(AlarmManager.RTC_WAKEUP, date.getTime(), pIntent);
 
                         result++;
                         notificationIndex++;
@@ -577,8 +577,8 @@ public class CommonUtil {
         String upperString = current.toUpperCase();
         // Uppercasing first means half-width Latin letters come out as full-width capitals: "abc"
         // becomes "ＡＢＣ". current must not be null.
-        Transliterator lower2_uppwer = Transliterator.getInstance("Halfwidth-Fullwidth");
-        String result = lower2_uppwer.transliterate(upperString);
+        Transliterator halfToFullWidth = Transliterator.getInstance("Halfwidth-Fullwidth");
+        String result = halfToFullWidth.transliterate(upperString);
 
         // ひらがなカタカナ変換
         Transliterator hiragana2kana = Transliterator.getInstance("Hiragana-Katakana");
@@ -632,17 +632,17 @@ public class CommonUtil {
                 // A new kind gets two enabled rows, one with date_type 0 and one with date_type 1.
                 // A kind listed twice in the pattern is added twice.
                 if (!isAlready) {
-                    LocalNotificationDto localNotificationDto = new LocalNotificationDto();
-                    localNotificationDto.setTrash_kind_id(trashOutPatternDto.getTrash_kind_id());
-                    localNotificationDto.setDate_type(0);
-                    localNotificationDto.setEnable_flg(1);
-                    localNotificationDtoList.add(localNotificationDto);
+                    LocalNotificationDto prevDayNotificationDto = new LocalNotificationDto();
+                    prevDayNotificationDto.setTrash_kind_id(trashOutPatternDto.getTrash_kind_id());
+                    prevDayNotificationDto.setDate_type(0);
+                    prevDayNotificationDto.setEnable_flg(1);
+                    localNotificationDtoList.add(prevDayNotificationDto);
 
-                    LocalNotificationDto localNotificationDto2 = new LocalNotificationDto();
-                    localNotificationDto2.setTrash_kind_id(trashOutPatternDto.getTrash_kind_id());
-                    localNotificationDto2.setDate_type(1);
-                    localNotificationDto2.setEnable_flg(1);
-                    localNotificationDtoList.add(localNotificationDto2);
+                    LocalNotificationDto todayNotificationDto = new LocalNotificationDto();
+                    todayNotificationDto.setTrash_kind_id(trashOutPatternDto.getTrash_kind_id());
+                    todayNotificationDto.setDate_type(1);
+                    todayNotificationDto.setEnable_flg(1);
+                    localNotificationDtoList.add(todayNotificationDto);
                 }
             }
         }
@@ -937,13 +937,13 @@ public class CommonUtil {
 
     /**
      * 自治体IDを端末の変数に保持する
-     * @param flag 自治体ID
+     * @param jichitaiId 自治体ID
      * @param key SharedPreferenceのキー
      */
-    public static void setJichitaiId(Context context, String flag, String key) {
+    public static void setJichitaiId(Context context, String jichitaiId, String key) {
         SharedPreferences preferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(key, flag);
+        editor.putString(key, jichitaiId);
         editor.commit();
     }
 

@@ -74,25 +74,25 @@ public class DateUtils {
      */
     public static Date calculateDate(Date date, int calendarKey, int amount) {
 
-        Calendar calender = Calendar.getInstance();
-        calender.setTime(date);
-        calender.add(calendarKey, amount);
-        return calender.getTime();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(calendarKey, amount);
+        return calendar.getTime();
     }
 
     /**
      * 日付計算
      *
-     * @param calender    Calendar
+     * @param calendar    Calendar
      * @param calendarKey 計算対象タイプ
      * @param amount      計算値
      * @return 計算後のCalendar
      */
-    public static Calendar calculateDate(Calendar calender, int calendarKey, int amount) {
+    public static Calendar calculateDate(Calendar calendar, int calendarKey, int amount) {
 
         // Changes and returns the Calendar that was passed in.
-        calender.add(calendarKey, amount);
-        return calender;
+        calendar.add(calendarKey, amount);
+        return calendar;
     }
 
     /**
@@ -117,11 +117,11 @@ public class DateUtils {
      */
     public static Date getFirstDay(Date date) {
 
-        Calendar calender = Calendar.getInstance();
-        calender.setTime(date);
-        calender.set(Calendar.DATE, 1);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.DATE, 1);
 
-        return calender.getTime();
+        return calendar.getTime();
 
     }
 
