@@ -132,7 +132,6 @@ public class AnswerFragment extends BaseFragment {
                                     Log.d(TAG, "api-response: " + response.toString());
 
                                     RestForm<UserQuizRestForm> restForm = new RestForm<UserQuizRestForm>(response, UserQuizRestForm.class);
-                                    UserQuizRestForm userQuizRestForm = restForm.getRest_result();
 
                                     // The progress dialog is hidden before either navigating or
                                     // showing the error.

@@ -81,7 +81,6 @@ public class BenrichoFragment extends BaseFragment {
 
         View view = inflater.inflate(R.layout.fragment_benricho, container, false);
 
-        JichitaiSettingLogic jichitaiSettingLogic = new JichitaiSettingLogic();
         JichitaiSettingDto jichitaiSettingDto = JichitaiSettingLogic.select(getActivity());
 
         backButton = (ImageButton)view.findViewById(R.id.backButton);

@@ -219,7 +219,7 @@ public class BenrichoLinkFragment extends BaseFragment {
                 // Every dismiss reloads the entry for the id picked in the popup. Then it rewrites
                 // the select flags and refreshes the image, which also stores another statistics
                 // row, even when the same item is picked again.
-                trashKindBenrichoDto = trashKindBenrichoDtoMap.get(Long.valueOf(selectPopupWindow.mSelectId).longValue());
+                trashKindBenrichoDto = trashKindBenrichoDtoMap.get(selectPopupWindow.mSelectId);
                 selectText.setText(trashKindBenrichoDto.getBenricho_name());
                 // 選択フラグ更新
                 updateSelectFlag();

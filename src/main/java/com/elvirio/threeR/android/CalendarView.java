@@ -248,7 +248,7 @@ public class CalendarView extends FrameLayout implements OnRecyclerListener {
     @Override
     public void onRecyclerClicked(View view, int position) {
         // 選択状態を保持してリスナーに通知し、表示を更新する
-        CalendarDayData dayData = (CalendarDayData)dayAdapter.dayDataList.get(position);
+        CalendarDayData dayData = dayAdapter.dayDataList.get(position);
         // selectPosition is set only here and starts at 0. It indexes dayDataList as it was when
         // the cell was clicked.
         selectYmd = dayData.getYmd();
@@ -260,7 +260,7 @@ public class CalendarView extends FrameLayout implements OnRecyclerListener {
 
     public CalendarDayData getSelectRecyclerItem() {
         // Before any click this returns index 0 of the current list.
-        return (CalendarDayData)dayAdapter.dayDataList.get(selectPosition);
+        return dayAdapter.dayDataList.get(selectPosition);
     }
 
     public void setWeekCalendar(boolean isWeekCalendar) {
@@ -700,7 +700,7 @@ public class CalendarView extends FrameLayout implements OnRecyclerListener {
                     if(i >= dayData.getCalendarDtoList().size()) break;
 
                     // 予定の数だけループ＆表示アイコンをリストに保持
-                    CalendarDto trashDto = (CalendarDto)dayData.getCalendarDtoList().get(i);
+                    CalendarDto trashDto = dayData.getCalendarDtoList().get(i);
                     // Icons are cached by trash kind id, so each kind's file is loaded at most
                     // once for the life of this view. The same map is passed to the click
                     // listener.

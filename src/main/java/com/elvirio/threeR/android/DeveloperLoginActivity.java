@@ -91,7 +91,6 @@ public class DeveloperLoginActivity extends BaseActivity {
                                 final RestForm restForm = new RestForm<LoginRestForm>(
                                         response,
                                         LoginRestForm.class);
-                                LoginRestForm result = (LoginRestForm) restForm.getRest_result();
 
                                 // プログレスダイアログを閉じる
                                 APIAccessController.hideProgressDialog();

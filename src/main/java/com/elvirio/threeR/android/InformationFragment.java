@@ -126,7 +126,6 @@ public class InformationFragment extends BaseFragment {
         });
 
         // お知らせ名
-        JichitaiSettingLogic jichitaiSettingLogic = new JichitaiSettingLogic();
         // Uses the configured information name as the title. Falls back to the fixed title string
         // when CommonUtil.isNull judges the name empty.
         JichitaiSettingDto jichitaiSettingDto = JichitaiSettingLogic

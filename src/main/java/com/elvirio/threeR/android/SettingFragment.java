@@ -417,7 +417,6 @@ public class SettingFragment extends BaseFragment {
     private void createSettingBeanList() {
         // Reloaded on every rebuild, so values saved by other screens, such as a new area, appear.
         userDto = UserLogic.select(getActivity());
-        JichitaiSettingLogic jichitaiSettingLogic = new JichitaiSettingLogic();
         JichitaiSettingDto jichitaiSettingDto = JichitaiSettingLogic.select(getActivity());
         Date today = new Date();
 
@@ -1052,7 +1051,6 @@ public class SettingFragment extends BaseFragment {
             LayoutInflater mInflater = (LayoutInflater) getActivity()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            JichitaiSettingLogic jichitaiSettingLogic = new JichitaiSettingLogic();
             JichitaiSettingDto jichitaiSettingDto = JichitaiSettingLogic.select(getActivity());
 
             if (bean.getRowType() == ROW_TYPE_HEADER

@@ -68,7 +68,7 @@ public class TodofukenActivity extends BaseActivity {
 		// 都道府県名配列作成
 		String[] todofukenNameArray = new String[todofukenRestForm.getTodofuken_info_array().size()];
 		for (int i = 0; i < todofukenRestForm.getTodofuken_info_array().size(); i++) {
-			TodofukenListRestForm todofukenListRestForm = (TodofukenListRestForm) todofukenRestForm.getTodofuken_info_array().get(i);
+			TodofukenListRestForm todofukenListRestForm = todofukenRestForm.getTodofuken_info_array().get(i);
 			todofukenNameArray[i] = todofukenListRestForm.getTodofuken_name();
 		}
 		
@@ -80,7 +80,7 @@ public class TodofukenActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 選択都道府県取得
-				final TodofukenListRestForm todofukenListRestForm = (TodofukenListRestForm) todofukenRestForm.getTodofuken_info_array().get(position);
+				final TodofukenListRestForm todofukenListRestForm = todofukenRestForm.getTodofuken_info_array().get(position);
 				
 				String appVersion = "a" + AppVersionLogic.selectVersionStr(TodofukenActivity.this);
 				//ユーザID

@@ -207,7 +207,7 @@ public class TopActivity extends BaseActionBarActivity
                 if (mNavigationDrawerFragment.getMenuIndexAddressCategoryIdMap().containsKey(String.valueOf(position))) {
                     startupfragment = ContactFragment.newInstance();
                     Bundle args = new Bundle();
-                    args.putString("categoryId1", (String) mNavigationDrawerFragment.getMenuIndexAddressCategoryIdMap().get(String.valueOf(position)));
+                    args.putString("categoryId1", mNavigationDrawerFragment.getMenuIndexAddressCategoryIdMap().get(String.valueOf(position)));
                     // The form title is the text of the tapped drawer item, and the second
                     // category is always "0".
                     args.putString("title", ((DrawerListItem) mNavigationDrawerFragment.getmDrawerListView().getItemAtPosition(position)).getText());

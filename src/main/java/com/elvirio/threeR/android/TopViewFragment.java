@@ -140,7 +140,6 @@ public class TopViewFragment extends BaseFragment implements CalendarView.OnCale
 		userDto = UserLogic.select(getActivity());
 
 		// 自治体設定の反映
-        new JichitaiSettingLogic();
         JichitaiSettingDto setting = JichitaiSettingLogic.select(getActivity());
         if (setting != null) {
             Activity activity = getActivity();
@@ -364,7 +363,6 @@ public class TopViewFragment extends BaseFragment implements CalendarView.OnCale
 						AlphaAnimation alpha = new AlphaAnimation(0.0F, 1.0F);
 						alpha.setDuration(500);
 						characterImage.startAnimation(alpha);
-		                new JichitaiSettingLogic();
 		                JichitaiSettingDto setting2 = JichitaiSettingLogic.select(getActivity());
 		                // The setting is read again when the delayed task runs. The calendar
 		                // button and the calendar itself depend on calendar_use_kbn == 1; the

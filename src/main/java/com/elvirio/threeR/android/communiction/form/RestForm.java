@@ -3,7 +3,6 @@ package com.elvirio.threeR.android.communiction.form;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.internal.Primitives;
 
 import java.io.Serializable;
 
@@ -29,10 +28,7 @@ public class RestForm<T> implements Serializable {
 					final String rest_result = jsonObject.getString("rest_result");
 					// A JsonSyntaxException from Gson is not caught here and leaves the
 					// constructor.
-					final T object = gson.fromJson(rest_result, t);
-					// wrap maps a primitive class such as int.class to Integer.class, because
-					// Class.cast on a primitive class fails for the boxed value.
-					setRest_result(Primitives.wrap(t).cast(object));
+					setRest_result(gson.fromJson(rest_result, t));
 				}
 				setRest_system_date(jsonObject.getString("rest_system_date"));
 			} catch (JSONException e) {
