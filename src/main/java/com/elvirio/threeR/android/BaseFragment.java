@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.database.JichitaiSettingLogic;
 import com.elvirio.threeR.android.database.dto.JichitaiSettingDto;
 import com.elvirio.threeR.android.util.CommonUtil;
@@ -120,7 +121,7 @@ public class BaseFragment extends Fragment {
         JichitaiSettingDto jichitaiSettingDto = JichitaiSettingLogic.select(getActivity());
         // The chatbot screen becomes the root only when both flags are 1. Otherwise the top screen
         // is used, always under the tag "layer_root".
-        if (jichitaiSettingDto.getChatbot_public_flag() == 1 && jichitaiSettingDto.getChat_only_use_kbn() == 1) {
+        if (jichitaiSettingDto.getChatbot_public_flag() == CommonConstants.FLAG_ON && jichitaiSettingDto.getChat_only_use_kbn() == 1) {
             // フラグメントを入れ替え
             transaction.replace(R.id.container, ChatbotFragment.newInstance(), "layer_root");
         }else {

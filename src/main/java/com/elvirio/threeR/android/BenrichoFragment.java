@@ -91,7 +91,7 @@ public class BenrichoFragment extends BaseFragment {
         benrichoListView = (ListView)view.findViewById(R.id.benrichoListView);
 
         //how_toカテゴリリストを取得する
-        howToCategoryList = HowToCategoryLogic.select(getActivity(), 1);
+        howToCategoryList = HowToCategoryLogic.select(getActivity(), HowToCategoryLogic.HOW_TO_CATEGORY_KBN_BENRICHO);
 
         // With zero or one category there is nothing to choose, so the selector row is hidden.
         if(howToCategoryList.size() <= 1){
@@ -227,7 +227,7 @@ public class BenrichoFragment extends BaseFragment {
 
         //1回目起動時の処理
         //使い方のカテゴリーに複数あったら、最初に対応種別を選択する処理をする
-        SharedPreferences prefs = getActivity().getSharedPreferences("SplashActivity", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("SplashActivity", Context.MODE_PRIVATE);
         // A missing key reads as false, so a fresh install counts as the first run.
         boolean isInitialActivation = prefs.getBoolean("how_to_category_benricho_initial_activation", false);
 

@@ -124,7 +124,7 @@ public class BunbetsuchoFragment extends BaseFragment
         bunbetsuchoListView         = (ListView)rootView.findViewById(R.id.bunbetsuchoListView);
 
         //第2引数を２にしてごみの分別方法取得
-        howToCategoryList = HowToCategoryLogic.select(getActivity(), 2);
+        howToCategoryList = HowToCategoryLogic.select(getActivity(), HowToCategoryLogic.HOW_TO_CATEGORY_KBN_BUNBETSUCHO);
 
         // カテゴリ名が1もしくは0の場合はカテゴリ選択ボタンを非表示
         if (howToCategoryList.size() <= 1) {

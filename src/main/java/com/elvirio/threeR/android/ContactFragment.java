@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.database.JichitaiContactAddressCategoryLogic;
 import com.elvirio.threeR.android.database.JichitaiContactAddressLogic;
 import com.elvirio.threeR.android.database.JichitaiSettingLogic;
@@ -200,7 +201,7 @@ public class ContactFragment extends BaseFragment {
             boolean hasCaption = false;
 
             // 地図表示フラグが有効な場合、住所のある連絡先を地図用リストに追加
-            if (JichitaiSettingLogic.select(getActivity()).getList_map_flag() == 1) {
+            if (JichitaiSettingLogic.select(getActivity()).getList_map_flag() == CommonConstants.FLAG_ON) {
                 for (JichitaiContactAddressDto dto : list) {
 
                     // 地図情報がある場合

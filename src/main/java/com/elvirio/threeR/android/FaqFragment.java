@@ -95,7 +95,7 @@ public class FaqFragment extends BaseFragment {
         faqListView = (ListView) view.findViewById(R.id.faqListView);
 
         // カテゴリ情報を取得する。
-        howToCategoryList = HowToCategoryLogic.select(getActivity(), 3);
+        howToCategoryList = HowToCategoryLogic.select(getActivity(), HowToCategoryLogic.HOW_TO_CATEGORY_KBN_FAQ);
         // With one category or none, the selector is hidden, but getFaqList still reads the stored
         // category and shows its FAQs.
         if (howToCategoryList.size() <= 1) {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.database.JichitaiInfoLogic;
 import com.elvirio.threeR.android.database.UserStatisticsLogic;
 import com.elvirio.threeR.android.database.dto.JichitaiInfoDto;
@@ -124,10 +125,10 @@ public class InformationDetailFragment extends BaseFragment {
         infoDetail.setMovementMethod(LinkMovementMethod.getInstance());
 
         // 未読の場合、既読とする。
-        if (jichitaiInfoDto.getRead_flg() == 0) {
+        if (jichitaiInfoDto.getRead_flg() == CommonConstants.FLAG_OFF) {
             // Only a flag of 0 is changed. Both the DTO in hand and the stored row are updated, so
             // this screen and the database agree.
-            jichitaiInfoDto.setRead_flg(1);
+            jichitaiInfoDto.setRead_flg(CommonConstants.FLAG_ON);
             // 「既読とする」
             JichitaiInfoLogic.updateReadFlg(getActivity(), jichitaiInfoDto.getJichitai_info_id());
         }

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.database.JichitaiInfoLogic;
 import com.elvirio.threeR.android.database.JichitaiSettingLogic;
 import com.elvirio.threeR.android.database.dto.JichitaiInfoDto;
@@ -335,7 +336,7 @@ public class InformationFragment extends BaseFragment {
             }
 
             // Only read_flg 1 hides the NEW icon. Every other value shows it.
-            if (data.getRead_flg() == 1) {
+            if (data.getRead_flg() == CommonConstants.FLAG_ON) {
                 holder.newImageView.setVisibility(View.GONE);
             } else {
                 holder.newImageView.setVisibility(View.VISIBLE);

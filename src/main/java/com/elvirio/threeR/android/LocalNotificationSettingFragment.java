@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.database.LocalNotificationLogic;
 import com.elvirio.threeR.android.database.dto.LocalNotificationDto;
 import com.elvirio.threeR.android.util.CommonUtil;
@@ -79,7 +80,7 @@ public class LocalNotificationSettingFragment extends BaseFragment {
         Bundle args = getArguments();
 
         // getArguments() must not be null here. A missing "dateType" defaults to 1.
-        dateType = args.getInt("dateType", 1);
+        dateType = args.getInt("dateType", CommonConstants.NOTIFICATION_DATE_TYPE_TODAY);
 
         // 画面項目のインスタンスを取得する
         backButton = (ImageButton) rootView.findViewById(R.id.backButton);
@@ -106,7 +107,7 @@ public class LocalNotificationSettingFragment extends BaseFragment {
         });
 
         // Only dateType 1 gets the first title. Any other value gets the "prev" title.
-        if (dateType == 1) {
+        if (dateType == CommonConstants.NOTIFICATION_DATE_TYPE_TODAY) {
             title.setText(getResources().getString(R.string.label_notification_trash_out_title));
         } else {
             title.setText(getResources().getString(R.string.label_notification_trash_out_title_prev));
@@ -175,7 +176,7 @@ public class LocalNotificationSettingFragment extends BaseFragment {
                         int position = (int) buttonView.getTag() ;
                         final LocalNotificationDto data = localNotificationList.get(position);
 
-                        boolean isEnabled = (data.getEnable_flg() == 1 ? true : false);
+                        boolean isEnabled = (data.getEnable_flg() == CommonConstants.FLAG_ON ? true : false);
 
                         // Writes only when the switch differs from the stored flag. The setChecked
                         // call made while binding a row therefore never updates the database.
@@ -183,7 +184,7 @@ public class LocalNotificationSettingFragment extends BaseFragment {
                             // Stores 1 for on and 0 for off. The alarms are then rebuilt from the
                             // updated table.
                             LocalNotificationLogic.update(getActivity(), data.getTrash_kind_id(),
-                                    data.getDate_type(), (isChecked == false ? 0 : 1) );
+                                    data.getDate_type(), (isChecked == false ? CommonConstants.FLAG_OFF : CommonConstants.FLAG_ON) );
 
                             // アラーム更新
                             CommonUtil.refreshLocalNotification(getActivity());
@@ -214,7 +215,7 @@ public class LocalNotificationSettingFragment extends BaseFragment {
             holder.trashKindSwitch.setTag(position);
             // The tag is set before setChecked, because setChecked can fire the listener, which
             // reads the position from the tag.
-            holder.trashKindSwitch.setChecked((data.getEnable_flg() == 1 ? true : false));
+            holder.trashKindSwitch.setChecked((data.getEnable_flg() == CommonConstants.FLAG_ON ? true : false));
 
             return view;
         }

@@ -23,6 +23,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.legacy.app.ActionBarDrawerToggle;
 
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.communiction.APIAccessController;
 import com.elvirio.threeR.android.database.AppVersionLogic;
 import com.elvirio.threeR.android.database.HowToCategoryLogic;
@@ -235,10 +236,10 @@ public class NavigationDrawerFragment extends BaseFragment {
         int index = 0;
 
         // チャットボットのみ利用の場合、チャットボットメニューのみ表示
-        if(setting.getChatbot_public_flag() == 1 && setting.getChat_only_use_kbn() == 1){
+        if(setting.getChatbot_public_flag() == CommonConstants.FLAG_ON && setting.getChat_only_use_kbn() == 1){
             // チャットボットが利用可能な場合のみ表示
             if (CommonUtil.isChatbotAvailable()
-                    && setting.getChatbot_public_flag() == 1) {
+                    && setting.getChatbot_public_flag() == CommonConstants.FLAG_ON) {
                 DrawerListItem chatbotItem = new DrawerListItem();
                 if(CommonUtil.isNull(setting.getChatbot_name())){
                     chatbotItem.setText(getString(R.string.title_chatbot));
@@ -280,7 +281,7 @@ public class NavigationDrawerFragment extends BaseFragment {
 
             // チャットボットが利用可能で公開されている場合のみ表示
             if (CommonUtil.isChatbotAvailable()
-                    && setting.getChatbot_public_flag() == 1) {
+                    && setting.getChatbot_public_flag() == CommonConstants.FLAG_ON) {
                 DrawerListItem chatbot = new DrawerListItem();
                 if(CommonUtil.isNull(setting.getChatbot_name())){
                     chatbot.setText(getString(R.string.title_chatbot));
@@ -297,7 +298,7 @@ public class NavigationDrawerFragment extends BaseFragment {
             if (setting.getBenricho_use_kbn() == 1) {
                 //　便利帳表示項目取得
                 List<HowToCategoryDto> howToCategoryDtos =
-                        HowToCategoryLogic.select(getActivity(), 1);
+                        HowToCategoryLogic.select(getActivity(), HowToCategoryLogic.HOW_TO_CATEGORY_KBN_BENRICHO);
                 // Benricho, bunbetsucho and FAQ each pass a different argument to
                 // HowToCategoryLogic.select. An empty result hides that menu even when its flag is
                 // on.
@@ -319,7 +320,7 @@ public class NavigationDrawerFragment extends BaseFragment {
             if (setting.getBunbetsucho_use_kbn() == 1) {
                 //　分別帳表示項目取得
                 List<HowToCategoryDto> howToCategoryDtos =
-                        HowToCategoryLogic.select(getActivity(), 2);
+                        HowToCategoryLogic.select(getActivity(), HowToCategoryLogic.HOW_TO_CATEGORY_KBN_BUNBETSUCHO);
                 if (howToCategoryDtos.size() > 0) {
                     DrawerListItem bunbetsucho = new DrawerListItem();
                     if(CommonUtil.isNull(setting.getBunbetsucho_name())){
@@ -385,7 +386,7 @@ public class NavigationDrawerFragment extends BaseFragment {
             if (setting.getFaq_use_kbn() == 1) {
                 //　よくある質問表示項目取得
                 List<HowToCategoryDto> howToCategoryDtos =
-                        HowToCategoryLogic.select(getActivity(), 3);
+                        HowToCategoryLogic.select(getActivity(), HowToCategoryLogic.HOW_TO_CATEGORY_KBN_FAQ);
                 if (!CommonUtil.isEmpty(howToCategoryDtos)) {
                     DrawerListItem faq = new DrawerListItem();
                     if(CommonUtil.isNull(setting.getFaq_name())){
@@ -401,7 +402,7 @@ public class NavigationDrawerFragment extends BaseFragment {
             }
 
             // ゴミの日メール登録
-            if (setting.getTrash_mail_use_flag() == 1) {
+            if (setting.getTrash_mail_use_flag() == CommonConstants.FLAG_ON) {
                 DrawerListItem trashMail = new DrawerListItem();
                 if(CommonUtil.isNull(setting.getTrash_mail_name())){
                     trashMail.setText(getString(R.string.title_trash_mail));
@@ -422,7 +423,7 @@ public class NavigationDrawerFragment extends BaseFragment {
                         QuizLogic.selectAll(getActivity());
                 // The quiz row needs at least five quizzes; four or fewer hide it even when
                 // enabled.
-                if (quizDtos.size() >= 5) {
+                if (quizDtos.size() >= CommonConstants.QUIZ_LIMIT_COUNT) {
                     DrawerListItem quiz = new DrawerListItem();
                     if(CommonUtil.isNull(setting.getQuiz_name())){
                         quiz.setText(getString(R.string.title_quiz));

@@ -72,7 +72,7 @@ public class QuestionFragment extends BaseFragment {
 		String quizName = null;
 		// Counts 0 to 4 pick quizNames[count]. Any count of 5 or more reuses quizNames[4], so a
 		// count of 7 still shows the fifth quiz. quizNames must hold at least five entries.
-		if(userQuizRestForm.getToday_answer_count() >= 5) {
+		if(userQuizRestForm.getToday_answer_count() >= CommonConstants.QUIZ_LIMIT_COUNT) {
 			quizName = quizNames[4];
 		} else {
 			quizName = quizNames[userQuizRestForm.getToday_answer_count()];

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.communiction.APIAccessController;
 import com.elvirio.threeR.android.communiction.form.RestForm;
 import com.elvirio.threeR.android.communiction.form.UserQuizRestForm;
@@ -190,7 +191,7 @@ public class QuizTopFragment extends BaseFragment {
 							// The five-per-day limit matches the index cap in QuestionFragment. At
 							// 5 or more answers the finished layout appears and there is no start
 							// button.
-							if(5 > rest_result.getToday_answer_count()) {
+							if(CommonConstants.QUIZ_LIMIT_COUNT > rest_result.getToday_answer_count()) {
 								// 新規画面を制御する。
 								QuizTopFragment.this.displayScreen(true, true);
 							} else {

@@ -21,6 +21,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.communiction.form.ReminderForm;
 import com.elvirio.threeR.android.database.ReminderLogic;
 import com.elvirio.threeR.android.database.UserLogic;
@@ -425,10 +426,10 @@ public class ReminderFragment extends BaseFragment {
 
                     // Whichever branch runs, the result is written as "HH:mm". For example, 7 and
                     // 0 give "07:00".
-                    if(userDto.getLocal_notification() == 0){
+                    if(userDto.getLocal_notification() == CommonConstants.FLAG_OFF){
                         //0の場合、7時0分にする
-                        today_hour = 7;
-                        today_min = 0;
+                        today_hour = CommonConstants.DEFAULT_NOTIFICATION_HOUR;
+                        today_min = CommonConstants.DEFAULT_NOTIFICATION_TIME;
                     }else{
                         today_hour = userDto.getLocal_notification_hour();
                         today_min = userDto.getLocal_notification_time();
@@ -454,10 +455,10 @@ public class ReminderFragment extends BaseFragment {
                     int prevday_min = 0;
 
                     // A user value of 0 gives 18 and 0, stored as "18:00".
-                    if(userDto.getLocal_notification_prev() == 0){
+                    if(userDto.getLocal_notification_prev() == CommonConstants.FLAG_OFF){
                         //0の場合、18時0分にする
-                        prevday_hour = 18;
-                        prevday_min = 0;
+                        prevday_hour = CommonConstants.DEFAULT_NOTIFICATION_PREV_HOUR;
+                        prevday_min = CommonConstants.DEFAULT_NOTIFICATION_PREV_TIME;
                     }else{
                         prevday_hour = userDto.getLocal_notification_prev_hour();
                         prevday_min = userDto.getLocal_notification_prev_time();

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.communiction.APIAccessController;
 import com.elvirio.threeR.android.communiction.form.RestForm;
 import com.elvirio.threeR.android.communiction.form.RestoreUserRestForm;
@@ -161,10 +162,10 @@ public class RestoreActivity extends BaseActivity {
 								List<LocalNotificationDto> localNotificationDtoList = new ArrayList<LocalNotificationDto>();
 
 								// 本日のローカル通知をローカルDB登録用のデータリストに作成する
-								createLocalNotificationDto(localNotificationDtoList, restoreUserRestForm.getToday_local_notification_trash_kind_id(), 1);
+								createLocalNotificationDto(localNotificationDtoList, restoreUserRestForm.getToday_local_notification_trash_kind_id(), CommonConstants.NOTIFICATION_DATE_TYPE_TODAY);
 
 								// 前日のローカル通知をローカルDB登録用のデータリストに作成する
-								createLocalNotificationDto(localNotificationDtoList, restoreUserRestForm.getDay_before_local_notification_trash_kind_id(), 0);
+								createLocalNotificationDto(localNotificationDtoList, restoreUserRestForm.getDay_before_local_notification_trash_kind_id(), CommonConstants.NOTIFICATION_DATE_TYPE_PREVDAY);
 
 								// データリスト一括登録
 								LocalNotificationLogic.insert(RestoreActivity.this, localNotificationDtoList);

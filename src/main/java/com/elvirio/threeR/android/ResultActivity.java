@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.communiction.APIAccessController;
 import com.elvirio.threeR.android.communiction.form.RestForm;
 import com.elvirio.threeR.android.communiction.form.UserRestForm;
@@ -276,14 +277,14 @@ public class ResultActivity extends BaseActivity {
 						// 07:00, and multiple and push notifications on. An existing local user
 						// record is left unchanged.
 						userDto.setUser_id(userRestForm.getUser_id());
-						userDto.setLocal_notification(1);
-						userDto.setLocal_notification_hour(7);
-						userDto.setLocal_notification_time(0);
-						userDto.setLocal_notification_prev(0);
+						userDto.setLocal_notification(CommonConstants.FLAG_ON);
+						userDto.setLocal_notification_hour(CommonConstants.DEFAULT_NOTIFICATION_HOUR);
+						userDto.setLocal_notification_time(CommonConstants.DEFAULT_NOTIFICATION_TIME);
+						userDto.setLocal_notification_prev(CommonConstants.FLAG_OFF);
 						userDto.setLocal_notification_prev_hour(7);
-						userDto.setLocal_notification_prev_time(0);
-						userDto.setLocal_notification_multiple(1);
-						userDto.setPush_notification(1);
+						userDto.setLocal_notification_prev_time(CommonConstants.DEFAULT_NOTIFICATION_PREV_TIME);
+						userDto.setLocal_notification_multiple(CommonConstants.FLAG_ON);
+						userDto.setPush_notification(CommonConstants.FLAG_ON);
 						userDto.setBackup_date(null);
 						userDto.setRestore_code(null);
 						userDto.setLimit_date_time(null);

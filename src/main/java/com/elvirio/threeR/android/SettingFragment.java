@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.android.volley.Response;
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.communiction.APIAccessController;
 import com.elvirio.threeR.android.communiction.form.RestForm;
 import com.elvirio.threeR.android.communiction.form.TodofukenRestForm;
@@ -274,7 +275,7 @@ public class SettingFragment extends BaseFragment {
                                                             String.valueOf(userDto
                                                                     .getLocal_notification_time()),
                                                             "mm", "mm"),
-                                                    createLocalNotificationTrashKindIdStr(1),
+                                                    createLocalNotificationTrashKindIdStr(CommonConstants.NOTIFICATION_DATE_TYPE_TODAY),
                                                     String.valueOf(
                                                             userDto.getLocal_notification_prev()),
                                                     DateUtils.convStringFormat(String.valueOf(
@@ -285,7 +286,7 @@ public class SettingFragment extends BaseFragment {
                                                             String.valueOf(userDto
                                                                     .getLocal_notification_prev_time()),
                                                             "mm", "mm"),
-                                                    createLocalNotificationTrashKindIdStr(0),
+                                                    createLocalNotificationTrashKindIdStr(CommonConstants.NOTIFICATION_DATE_TYPE_PREVDAY),
                                                     String.valueOf(
                                                             userDto.getLocal_notification_multiple()),
                                                     String.valueOf(
@@ -593,7 +594,7 @@ public class SettingFragment extends BaseFragment {
                         // Both time labels share this listener. The day-itself label is matched by
                         // identity, and any other view counts as the previous-day label.
                         if (v == notificationViewHolder.notificationTrashOut) {
-                            if (userDto.getLocal_notification() == 0) {
+                            if (userDto.getLocal_notification() == CommonConstants.FLAG_OFF) {
                                 // 通知OFFは時刻変更できない
                                 return;
                             }
@@ -602,7 +603,7 @@ public class SettingFragment extends BaseFragment {
                             hour = userDto.getLocal_notification_hour();
                             min = userDto.getLocal_notification_time();
                         } else {
-                            if (userDto.getLocal_notification_prev() == 0) {
+                            if (userDto.getLocal_notification_prev() == CommonConstants.FLAG_OFF) {
                                 // 通知OFFは時刻変更できない
                                 return;
                             }
@@ -657,24 +658,24 @@ public class SettingFragment extends BaseFragment {
                                 // Turning a notification on always resets its time to a default:
                                 // 7:00 for the day itself, and 18:00 below for the previous day. A
                                 // time picked earlier is not kept across off and on.
-                                userDto.setLocal_notification(1);
-                                userDto.setLocal_notification_hour(7);
-                                userDto.setLocal_notification_time(0);
+                                userDto.setLocal_notification(CommonConstants.FLAG_ON);
+                                userDto.setLocal_notification_hour(CommonConstants.DEFAULT_NOTIFICATION_HOUR);
+                                userDto.setLocal_notification_time(CommonConstants.DEFAULT_NOTIFICATION_TIME);
                             } else {
                                 // Off is stored as flag 0 with time 0:00. While the flag is 0, the
                                 // time label and the kind selection both ignore taps.
-                                userDto.setLocal_notification(0);
+                                userDto.setLocal_notification(CommonConstants.FLAG_OFF);
                                 userDto.setLocal_notification_hour(0);
                                 userDto.setLocal_notification_time(0);
                             }
                         } else {
                             // ごみ出し前日の通知切替スイッチ
                             if (checked) {
-                                userDto.setLocal_notification_prev(1);
-                                userDto.setLocal_notification_prev_hour(18);
-                                userDto.setLocal_notification_prev_time(0);
+                                userDto.setLocal_notification_prev(CommonConstants.FLAG_ON);
+                                userDto.setLocal_notification_prev_hour(CommonConstants.DEFAULT_NOTIFICATION_PREV_HOUR);
+                                userDto.setLocal_notification_prev_time(CommonConstants.DEFAULT_NOTIFICATION_PREV_TIME);
                             } else {
-                                userDto.setLocal_notification_prev(0);
+                                userDto.setLocal_notification_prev(CommonConstants.FLAG_OFF);
                                 userDto.setLocal_notification_prev_hour(0);
                                 userDto.setLocal_notification_prev_time(0);
                             }
@@ -724,13 +725,13 @@ public class SettingFragment extends BaseFragment {
             public void onClick(View v) {
                 if (v == notificationViewHolder.trashDetailTitle) {
                     // ごみ種別選択ラベルを押した場合
-                    if (userDto.getLocal_notification() == 0) {
+                    if (userDto.getLocal_notification() == CommonConstants.FLAG_OFF) {
                         // 通知が「OFF」の場合は遷移しない
                         return;
                     }
                 } else {
                     // ごみ種別選択ラベル（前日）を押した場合
-                    if (userDto.getLocal_notification_prev() == 0) {
+                    if (userDto.getLocal_notification_prev() == CommonConstants.FLAG_OFF) {
                         // 通知が「OFF」の場合は遷移しない
                         return;
                     }
@@ -741,9 +742,9 @@ public class SettingFragment extends BaseFragment {
                 // dateType 1 means the day itself and 0 the previous day. These are the same codes
                 // createLocalNotificationTrashKindIdStr passes to LocalNotificationLogic.
                 if (v == notificationViewHolder.trashDetailTitle) {
-                    bundle.putInt("dateType", 1);
+                    bundle.putInt("dateType", CommonConstants.NOTIFICATION_DATE_TYPE_TODAY);
                 } else {
-                    bundle.putInt("dateType", 0);
+                    bundle.putInt("dateType", CommonConstants.NOTIFICATION_DATE_TYPE_PREVDAY);
                 }
                 frg.setArguments(bundle);
                 FragmentTransaction tr = mgr.beginTransaction();
@@ -804,10 +805,10 @@ public class SettingFragment extends BaseFragment {
                                                 restForm.getRest_error_kbn())) {
                                             // 正常時
                                            if (userDto.getPush_notification()
-                                                    == 1) {
-                                                userDto.setPush_notification(0);
+                                                    == CommonConstants.FLAG_ON) {
+                                                userDto.setPush_notification(CommonConstants.FLAG_OFF);
                                             } else {
-                                                userDto.setPush_notification(1);
+                                                userDto.setPush_notification(CommonConstants.FLAG_ON);
                                             }
                                             UserLogic.deleteInsert(getActivity(), userDto);
 
@@ -830,7 +831,7 @@ public class SettingFragment extends BaseFragment {
                                             mCheckedError = true;
 
                                             notificationViewHolder.notificationInfoPushSwitch.setChecked(
-                                                    userDto.getPush_notification() == 1);
+                                                    userDto.getPush_notification() == CommonConstants.FLAG_ON);
                                         }
                                     }
                                 },
@@ -847,7 +848,7 @@ public class SettingFragment extends BaseFragment {
                                         mCheckedError = true;
 
                                         notificationViewHolder.notificationInfoPushSwitch.setChecked(
-                                                userDto.getPush_notification() == 1);
+                                                userDto.getPush_notification() == CommonConstants.FLAG_ON);
                                     }
                                 }
                         );
@@ -930,7 +931,7 @@ public class SettingFragment extends BaseFragment {
                 // attached. The values come from the same userDto, and setChecked and check only
                 // fire when the state actually changes.
                 holder.notificationTrashOutSwitch.setChecked(
-                        userDto.getLocal_notification() == 1);
+                        userDto.getLocal_notification() == CommonConstants.FLAG_ON);
                 if (holder.notificationTrashOutSwitch.isChecked()) {
                     holder.trashDetailTitle.setTextColor(getResources()
                             .getColor(R.color.settingStringGreen));
@@ -943,7 +944,7 @@ public class SettingFragment extends BaseFragment {
                 holder.notificationTrashOutPrev.setText(localNotificationTimes[1]);
 
                 holder.notificationTrashOutSwitchPrev.setChecked(
-                        userDto.getLocal_notification_prev() == 1);
+                        userDto.getLocal_notification_prev() == CommonConstants.FLAG_ON);
                 if (holder.notificationTrashOutSwitchPrev.isChecked()) {
                     holder.trashDetailTitlePrev.setTextColor(getResources()
                             .getColor(R.color.settingStringGreen));
@@ -952,13 +953,13 @@ public class SettingFragment extends BaseFragment {
                             .getColor(R.color.lightGray));
                 }
 
-                if (userDto.getLocal_notification_multiple() == 1) {
+                if (userDto.getLocal_notification_multiple() == CommonConstants.FLAG_ON) {
                     holder.multipleRadioGroup.check(R.id.multipleRadioButton);
                 } else {
                     holder.multipleRadioGroup.check(R.id.bundleRadioButton);
                 }
 
-                holder.notificationInfoPushSwitch.setChecked(userDto.getPush_notification() == 1);
+                holder.notificationInfoPushSwitch.setChecked(userDto.getPush_notification() == CommonConstants.FLAG_ON);
 
                 // イベントリスナ設定
                 // ごみ出し時間
@@ -985,9 +986,9 @@ public class SettingFragment extends BaseFragment {
                                     // 1 selects the multiple radio button and 0 the bundled one.
                                     // getView maps the stored value back the same way. The save
                                     // comes before the refresh so the alarms use the new mode.
-                                    userDto.setLocal_notification_multiple(1);
+                                    userDto.setLocal_notification_multiple(CommonConstants.FLAG_ON);
                                 } else {
-                                    userDto.setLocal_notification_multiple(0);
+                                    userDto.setLocal_notification_multiple(CommonConstants.FLAG_OFF);
                                 }
                                 UserLogic.deleteInsert(getActivity(), userDto);
                                 CommonUtil.refreshLocalNotification(getActivity());

@@ -308,7 +308,7 @@ public class SplashActivity extends Activity {
         CommonUtil.setJichitaiId(this, dataVersionRestForm.getJichitai_id(), "jichitai_id");
 
         // フラグチェック
-        if (dataVersionRestForm.getLanguage_change_flag() == 1 || appDataVersionDto == null) {
+        if (dataVersionRestForm.getLanguage_change_flag() == CommonConstants.FLAG_ON || appDataVersionDto == null) {
             // 言語が変更された場合、またはデータバージョン情報が無い場合は全取得に切り替え
             jichitaiSettingFlag = CommonConstants.FLAG_ON_STR;
             jichitaiInfoFlag = CommonConstants.FLAG_ON_STR;
@@ -357,7 +357,7 @@ public class SplashActivity extends Activity {
             // are 0-based, so "03" becomes 2. selectCount gets MONTH + 1 back, i.e. 3.
             Calendar currentCalendar = DateUtils.getTargetCalendar(Integer.parseInt(DateUtils.convDateToString(currentDate, "yyyy")), Integer.parseInt(DateUtils.convDateToString(currentDate, "MM")) - 1, 1);
             // 当月のカレンダーデータが存在するかカウント
-            int currentMonthCount = CalendarLogic.selectCount(this, currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH) + 1, 0);
+            int currentMonthCount = CalendarLogic.selectCount(this, currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH) + 1, CommonConstants.FLAG_OFF);
             // A missing current month cannot be told apart from deleted data, so the whole
             // calendar is fetched again.
             if (currentMonthCount == 0) {
@@ -368,7 +368,7 @@ public class SplashActivity extends Activity {
                 DateUtils.calculateDate(currentCalendar, Calendar.MONTH, 1);
                 // currentCalendar is read again after calculateDate, so this check depends on that
                 // call having moved it forward by one month.
-                int nextMonthCount = CalendarLogic.selectCount(this, currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH) + 1, 0);
+                int nextMonthCount = CalendarLogic.selectCount(this, currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH) + 1, CommonConstants.FLAG_OFF);
                 if (nextMonthCount == 0) {
                     // カレンダーデータが存在しない場合は、全カレンダーデータを取得する。
                     calendarFlag = CommonConstants.FLAG_ON_STR;
@@ -499,7 +499,7 @@ public class SplashActivity extends Activity {
                         jichitaiInfoDto.setRead_flg(selectedInfoDto.getRead_flg());
                     } else {
                         // DBにデータがない場合は未読(0)を設定する。
-                        jichitaiInfoDto.setRead_flg(0);
+                        jichitaiInfoDto.setRead_flg(CommonConstants.FLAG_OFF);
                     }
                     jichitaiInfoDtoList.add(jichitaiInfoDto);
                 }
@@ -615,7 +615,7 @@ public class SplashActivity extends Activity {
     /** プッシュ通知サーバへの登録 */
     private void registerPushNotificationServer(final UserDto userDto, final String appVersion) {
         // プッシュ通知をONにしていた場合
-        if (userDto.getPush_notification() == 1) {
+        if (userDto.getPush_notification() == CommonConstants.FLAG_ON) {
 
             // APP固有のFCM IDを取得
             String gcmId = FcmUtil.getRegistrationId(this);
@@ -872,7 +872,7 @@ public class SplashActivity extends Activity {
         AppController.getInstance().setAppInfoDisplayFlag(false);
 
         // 遷移先を決定
-        if (jichitaiSettingDto != null && jichitaiSettingDto.getChatbot_public_flag() == 1 && jichitaiSettingDto.getChat_only_use_kbn() == 1) {
+        if (jichitaiSettingDto != null && jichitaiSettingDto.getChatbot_public_flag() == CommonConstants.FLAG_ON && jichitaiSettingDto.getChat_only_use_kbn() == 1) {
             // When chat-only is configured but the chatbot is unavailable, only an alert is shown.
             // No screen is opened and the splash stays in front.
             if (!CommonUtil.isChatbotAvailable()) {

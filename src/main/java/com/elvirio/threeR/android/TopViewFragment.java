@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.elvirio.threeR.android.common.CalendarDayData;
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.common.CommonListViewRow;
 import com.elvirio.threeR.android.communiction.APIAccessController;
 import com.elvirio.threeR.android.communiction.form.BenrichoRestForm;
@@ -203,7 +204,7 @@ public class TopViewFragment extends BaseFragment implements CalendarView.OnCale
         // The first unread notice in query order is chosen, and tapping the bar opens that notice.
         // With none unread, the notice list opens instead.
         for (JichitaiInfoDto jichitaiInfo : jichitaiInfoList) {
-            if (jichitaiInfo.getRead_flg() == 0) { // 未読
+            if (jichitaiInfo.getRead_flg() == CommonConstants.FLAG_OFF) { // 未読
             	newJichitaiInfoDto = jichitaiInfo;
                 break;
             }
@@ -289,7 +290,7 @@ public class TopViewFragment extends BaseFragment implements CalendarView.OnCale
 						}, 1000);
 						// removeOnGlobalLayoutListener exists from API 16; older levels only have
 						// removeGlobalOnLayoutListener.
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							trashList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						} else {
 							trashList.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -379,7 +380,7 @@ public class TopViewFragment extends BaseFragment implements CalendarView.OnCale
 		                } else {
 		                	calendarButton.setVisibility(View.INVISIBLE);
 		                }
-		                if (CommonUtil.isChatbotAvailable() && setting2.getChatbot_public_flag() == 1) {
+		                if (CommonUtil.isChatbotAvailable() && setting2.getChatbot_public_flag() == CommonConstants.FLAG_ON) {
 			                chatbotButton.setVisibility(View.VISIBLE);
 							AlphaAnimation alpha2 = new AlphaAnimation(0.0F, 1.0F);
 							alpha2.setDuration(500);
@@ -392,7 +393,7 @@ public class TopViewFragment extends BaseFragment implements CalendarView.OnCale
 		                }
 					}
 				}, 1000);
-	        	if (Build.VERSION.SDK_INT >= 16) {
+	        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     calendarView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 	        	} else {
                     calendarView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

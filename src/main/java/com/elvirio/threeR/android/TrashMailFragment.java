@@ -184,16 +184,14 @@ public class TrashMailFragment extends BaseFragment implements LocationListener 
                                                                 // appears and no request is made.
                                                                 AlertDialogUtil.alertNoTitle(getActivity(), getString(R.string.msg_inf_image_not_available));
                                                             } else {
-                                                                // The literals 400 and 300 must equal REQUEST_IMAGE
-                                                                // and REQUEST_PHOTO, because
                                                                 // onRequestPermissionsResult starts the matching
-                                                                // action by those constants.
+                                                                // action by these request codes.
                                                                 if (which == 0) {
                                                                     // 画像選択
-                                                                    requestPermissions(new String[]{android.Manifest.permission.READ_MEDIA_IMAGES}, 400);
+                                                                    requestPermissions(new String[]{android.Manifest.permission.READ_MEDIA_IMAGES}, REQUEST_IMAGE);
                                                                 } else {
                                                                     // 写真撮影
-                                                                    requestPermissions(new String[]{android.Manifest.permission.READ_MEDIA_IMAGES}, 300);
+                                                                    requestPermissions(new String[]{android.Manifest.permission.READ_MEDIA_IMAGES}, REQUEST_PHOTO);
                                                                 }
                                                             }
                                                         } else {
@@ -216,10 +214,10 @@ public class TrashMailFragment extends BaseFragment implements LocationListener 
                                                                 } else {
                                                                     if (which == 0) {
                                                                         // 画像選択
-                                                                        requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 400);
+                                                                        requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_IMAGE);
                                                                     } else {
                                                                         // 写真撮影
-                                                                        requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 300);
+                                                                        requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PHOTO);
                                                                     }
                                                                 }
                                                             }

@@ -54,7 +54,7 @@ public class FcmFirebaseMessagingService extends FirebaseMessagingService {
             int colorId = com.elvirio.threeR.android.R.color.white;
             // Below API 21 the launcher icon is used without a tint. From 21 on, the dedicated
             // notification icon is tinted white.
-            if (android.os.Build.VERSION.SDK_INT < 21) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 builder.setSmallIcon(R.mipmap.ic_launcher);
             } else {
                 builder.setSmallIcon(R.drawable.notification_icon);
@@ -75,7 +75,7 @@ public class FcmFirebaseMessagingService extends FirebaseMessagingService {
             builder.setAutoCancel(true);
 
             // 音(1)とバイブレーション(2)をデフォルト設定で有効化
-            builder.setDefaults(1 + 2);
+            builder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE);
 
             // The id is fixed, so each new message replaces the one already shown instead of
             // adding another.

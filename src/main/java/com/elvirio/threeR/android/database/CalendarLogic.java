@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.communiction.form.CalendarListRestForm;
 import com.elvirio.threeR.android.database.dto.CalendarDto;
 import com.elvirio.threeR.android.util.CommonUtil;
@@ -155,8 +156,8 @@ public class CalendarLogic {
         // Bound in placeholder order. 1 pairs with the local_notification flag (same day) and 0
         // with the local_notification_prev flag (previous day), matching the comment above the
         // clause.
-        stringList.add(String.valueOf(1));
-        stringList.add(String.valueOf(0));
+        stringList.add(String.valueOf(CommonConstants.NOTIFICATION_DATE_TYPE_TODAY));
+        stringList.add(String.valueOf(CommonConstants.NOTIFICATION_DATE_TYPE_PREVDAY));
         SQLiteHelper sqLiteOpenHelper = new SQLiteHelper(context);
         Cursor cursor = sqLiteOpenHelper.selectSQL
                 (sqlBuffer.toString(), stringList);
@@ -188,8 +189,8 @@ public class CalendarLogic {
      * @return the int
      */
     public static int selectCount(final Context context, final int year, final int month) {
-        // A flag of 0 means the current month only.
-        return selectCount(context, year, month, 0);
+        // FLAG_OFF means the current month only.
+        return selectCount(context, year, month, CommonConstants.FLAG_OFF);
     }
 
     /**
@@ -211,7 +212,7 @@ public class CalendarLogic {
 
         List<String> paramList = new ArrayList<>();
         // Any non-zero flag switches to the two-month count, not just 1.
-        if (nextMonthBefore3Flag != 0) {
+        if (nextMonthBefore3Flag != CommonConstants.FLAG_OFF) {
             // 次月前3日フラグが指定された場合、当月分および次月分の件数を取得する
             sqlBuffer.append(" (year = ? ");
             sqlBuffer.append(" and month = ?)");

@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import com.ibm.icu.text.Transliterator;
 import com.elvirio.threeR.android.AppController;
 import com.elvirio.threeR.android.R;
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.common.CustomClickableSpan;
 import com.elvirio.threeR.android.common.LocalNotificationReceiver;
 import com.elvirio.threeR.android.communiction.form.RestForm;
@@ -117,13 +118,13 @@ public class CommonUtil {
             List<QuizDto> quizDtoList = QuizLogic.selectAll(context);
 
             // With fewer than 5 quizzes, nothing is drawn or saved and null is returned.
-            if (!CommonUtil.isEmpty(quizDtoList) && quizDtoList.size() >= 5) {
+            if (!CommonUtil.isEmpty(quizDtoList) && quizDtoList.size() >= CommonConstants.QUIZ_LIMIT_COUNT) {
 
                 List<String> ids = new ArrayList<>();
-                quizIds = new String[5];
+                quizIds = new String[CommonConstants.QUIZ_LIMIT_COUNT];
 
                 Random random = new Random();
-                for (int i = 0; i < 5; i++) {
+                for (int i = 0; i < CommonConstants.QUIZ_LIMIT_COUNT; i++) {
                     // Draws until an ID not yet chosen comes up, giving 5 distinct IDs. This needs
                     // at least 5 distinct quiz_id values in the list.
                     while (true) {
@@ -184,14 +185,14 @@ public class CommonUtil {
         String[] result = new String[2];
         result[0] = "";
         result[1] = "";
-        if(userDto != null && userDto.getLocal_notification() == 1) {
+        if(userDto != null && userDto.getLocal_notification() == CommonConstants.FLAG_ON) {
             // Parsing with "HH"/"mm" and formatting back pads single digits: hour 7 and minute 5
             // give "07:05".
             result[0] = context.getString(R.string.label_the_day) + " " + DateUtils.convStringFormat(String.valueOf(userDto.getLocal_notification_hour()), "HH", "HH") + ":" + DateUtils.convStringFormat(String.valueOf(userDto.getLocal_notification_time()), "mm", "mm");
         } else {
             result[0] = context.getString(R.string.label_the_day) + " " + context.getString(R.string.label_notification_none);
         }
-        if(userDto != null && userDto.getLocal_notification_prev() == 1) {
+        if(userDto != null && userDto.getLocal_notification_prev() == CommonConstants.FLAG_ON) {
             result[1] = context.getString(R.string.label_before_day) + " " + DateUtils.convStringFormat(String.valueOf(userDto.getLocal_notification_prev_hour()), "HH", "HH") + ":" + DateUtils.convStringFormat(String.valueOf(userDto.getLocal_notification_prev_time()), "mm", "mm");
         } else {
             result[1] = context.getString(R.string.label_before_day) + " " + context.getString(R.string.label_notification_none);
@@ -220,7 +221,7 @@ public class CommonUtil {
         AlarmManager am = (AlarmManager)context.getSystemService(context.ALARM_SERVICE);
 
         // 登録済みのアラームをキャンセルする
-        for (int i = 0; i < 64; i++) {
+        for (int i = 0; i < CommonConstants.LOCAL_NOTIFICATION_MAX_COUNT; i++) {
 
             Intent intent = new Intent(context, LocalNotificationReceiver.class);
 
@@ -256,9 +257,9 @@ public class CommonUtil {
 
             if(notificationScheduleDto.getNotification_type() == CommonUtil.NOTIFICATION_TYPE_REMINDER_PREVDAY || notificationScheduleDto.getNotification_type() == CommonUtil.NOTIFICATION_TYPE_REMINDER_TODAY) {
                 message = notificationScheduleDto.getReminder_date() + " " + notificationScheduleDto.getAlert_body();
-            } else if(notificationScheduleDto.getNotification_type() == CommonUtil.NOTIFICATION_TYPE_CALENDAR_PREVDAY && userDto.getLocal_notification_multiple() == 1) {
+            } else if(notificationScheduleDto.getNotification_type() == CommonUtil.NOTIFICATION_TYPE_CALENDAR_PREVDAY && userDto.getLocal_notification_multiple() == CommonConstants.FLAG_ON) {
                 message = context.getString(R.string.msg_inf_trash_kind_tomorrow, notificationScheduleDto.getAlert_body());
-            } else if(notificationScheduleDto.getNotification_type() == CommonUtil.NOTIFICATION_TYPE_CALENDAR_TODAY && userDto.getLocal_notification_multiple() == 1) {
+            } else if(notificationScheduleDto.getNotification_type() == CommonUtil.NOTIFICATION_TYPE_CALENDAR_TODAY && userDto.getLocal_notification_multiple() == CommonConstants.FLAG_ON) {
                 message = context.getString(R.string.msg_inf_trash_kind_today, notificationScheduleDto.getAlert_body());
             } else {
 
@@ -332,7 +333,7 @@ public class CommonUtil {
             if(message.length() > 0) {
                 // From the 22nd alarm on (alarmCount of 21 or more), a caution text is appended to
                 // the message.
-                if(alarmCount >= 21) {
+                if(alarmCount >= CommonConstants.LOCAL_NOTIFICATION_CAUTION_COUNT) {
                     message = message + " " + context.getString(R.string.msg_notification_caution);
                 }
 
@@ -356,18 +357,18 @@ public class CommonUtil {
                     // From API 31, exact alarms need the user's permission; without it the inexact
                     // variants are used. The AllowWhileIdle variants (API 23+) can fire during
                     // Doze.
-                    if(Build.VERSION.SDK_INT >= 31) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         canScheduleExact = am.canScheduleExactAlarms();
                     }
 
                     if(canScheduleExact) {
-                        if(Build.VERSION.SDK_INT >= 23) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, fireDate.getTime(), pIntent);
                         } else {
                             am.setExact(AlarmManager.RTC_WAKEUP, fireDate.getTime(), pIntent);
                         }
                     } else {
-                        if(Build.VERSION.SDK_INT >= 23) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, fireDate.getTime(), pIntent);
                         } else {
                             am.set(AlarmManager.RTC_WAKEUP, fireDate.getTime(), pIntent);
@@ -384,7 +385,7 @@ public class CommonUtil {
 
                 // At most 64 alarms are scheduled, matching the 64 codes cleared at the top.
                 // Entries past that get no alarm.
-                if(alarmCount >= 64) {
+                if(alarmCount >= CommonConstants.LOCAL_NOTIFICATION_MAX_COUNT) {
                     break;
                 }
             }
@@ -412,18 +413,18 @@ public class CommonUtil {
         // When multiple notifications are off and more than one calendar entry shares this date,
         // one summary alarm replaces the per-entry alarms. A single entry goes to the else branch
         // and gets its own message.
-        if(userDto.getLocal_notification_multiple() == 0 && calendarDtoList.size() > 1) {
+        if(userDto.getLocal_notification_multiple() == CommonConstants.FLAG_OFF && calendarDtoList.size() > 1) {
             // One free request code is needed, so notificationIndex must be 63 or less.
-            if(notificationIndex + 1 <= 64) {
+            if(notificationIndex + 1 <= CommonConstants.LOCAL_NOTIFICATION_MAX_COUNT) {
                 Intent intent = new Intent(context, LocalNotificationReceiver.class);
                 intent.putExtra("index", notificationIndex);
 
                 String message = "";
-                if(notificationIndex >= 21) {
+                if(notificationIndex >= CommonConstants.LOCAL_NOTIFICATION_CAUTION_COUNT) {
                     message = " " + context.getString(R.string.msg_notification_caution);
                 }
 
-                if(calendarDtoList.get(0).getDate_type() == 1) {
+                if(calendarDtoList.get(0).getDate_type() == CommonConstants.NOTIFICATION_DATE_TYPE_TODAY) {
                     // 当日の場合
                     message = context.getString(R.string.message_format_today_single) + message;
                 } else {
@@ -442,26 +443,26 @@ public class CommonUtil {
 
                 } catch (SecurityException ex) {
                     // Returning 64 reports the alarm cap as used up.
-                    result = 64;
+                    result = CommonConstants.LOCAL_NOTIFICATION_MAX_COUNT;
                 }
             }
         } else {
             // Either all entries fit within 64 codes or none are set. Index 60 with 5 entries
             // would need codes 60 to 64, so nothing is set.
-            if(notificationIndex + calendarDtoList.size() <= 64) {
+            if(notificationIndex + calendarDtoList.size() <= CommonConstants.LOCAL_NOTIFICATION_MAX_COUNT) {
 
                 for(CalendarDto calendarDto : calendarDtoList) {
 
                     Intent intent = new Intent(context, LocalNotificationReceiver.class);
                     intent.putExtra("index", notificationIndex);
                     String message = "";
-                    if(notificationIndex >= 21) {
+                    if(notificationIndex >= CommonConstants.LOCAL_NOTIFICATION_CAUTION_COUNT) {
                         message = " " + context.getString(R.string.msg_notification_caution);
                     }
 
                     // date_type 1 gives the same-day message; any other value gives the
                     // previous-day one.
-                    if(calendarDto.getDate_type() == 1) {
+                    if(calendarDto.getDate_type() == CommonConstants.NOTIFICATION_DATE_TYPE_TODAY) {
                         // 当日の場合
                         message = context.getString(R.string.msg_inf_trash_kind_today, calendarDto.getTrash_kind_name()) + message;
                     } else {
@@ -480,7 +481,7 @@ public class CommonUtil {
                         notificationIndex++;
 
                     } catch (SecurityException ex) {
-                        result = 64;
+                        result = CommonConstants.LOCAL_NOTIFICATION_MAX_COUNT;
                         break;
                     }
                 }
@@ -634,14 +635,14 @@ public class CommonUtil {
                 if (!isAlready) {
                     LocalNotificationDto prevDayNotificationDto = new LocalNotificationDto();
                     prevDayNotificationDto.setTrash_kind_id(trashOutPatternDto.getTrash_kind_id());
-                    prevDayNotificationDto.setDate_type(0);
-                    prevDayNotificationDto.setEnable_flg(1);
+                    prevDayNotificationDto.setDate_type(CommonConstants.NOTIFICATION_DATE_TYPE_PREVDAY);
+                    prevDayNotificationDto.setEnable_flg(CommonConstants.FLAG_ON);
                     localNotificationDtoList.add(prevDayNotificationDto);
 
                     LocalNotificationDto todayNotificationDto = new LocalNotificationDto();
                     todayNotificationDto.setTrash_kind_id(trashOutPatternDto.getTrash_kind_id());
-                    todayNotificationDto.setDate_type(1);
-                    todayNotificationDto.setEnable_flg(1);
+                    todayNotificationDto.setDate_type(CommonConstants.NOTIFICATION_DATE_TYPE_TODAY);
+                    todayNotificationDto.setEnable_flg(CommonConstants.FLAG_ON);
                     localNotificationDtoList.add(todayNotificationDto);
                 }
             }
@@ -698,7 +699,7 @@ public class CommonUtil {
                     .replaceAll("\\]\\]", "");
 
             // 1: 住所リンク
-            CustomClickableSpan interCustomClickableSpan = new CustomClickableSpan(context, paramStr, 1);
+            CustomClickableSpan interCustomClickableSpan = new CustomClickableSpan(context, paramStr, CustomClickableSpan.ADDRESS);
 
             // Each earlier pair removed 4 characters ([[ and ]]), so the start shifts left by 4
             // per processed match. Example: in "[[A]]\n[[B]]" the second match starts at 6, giving
@@ -744,7 +745,7 @@ public class CommonUtil {
                 // "0123456789".
                 String paramStr = telPTMatcher.group().replaceAll("-", "").replaceAll("\\(", "").replaceAll("\\)", "");
                 // 2: 電話番号リンク
-                CustomClickableSpan interCustomClickableSpan = new CustomClickableSpan(context, paramStr, 2);
+                CustomClickableSpan interCustomClickableSpan = new CustomClickableSpan(context, paramStr, CustomClickableSpan.TEL);
 
                 result.setSpan(interCustomClickableSpan
                         , telPTMatcher.start()
