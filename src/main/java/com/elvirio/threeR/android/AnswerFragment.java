@@ -139,7 +139,7 @@ public class AnswerFragment extends BaseFragment {
                                     // An error kbn of "0" means success. Any other value shows the
                                     // server message, and dismissing it runs the new-version check
                                     // with the same form.
-                                    if ("0".equals(restForm.getRest_error_kbn())) {
+                                    if (CommonConstants.API_ERROR_KBN_NORMAL.equals(restForm.getRest_error_kbn())) {
                                         mListener.goQuestionFragment(restForm);
                                     } else {
                                         AlertDialogUtil.alertNoTitleWithEvent(getActivity(), restForm.getRest_error_massage(), new DialogInterface.OnClickListener() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.elvirio.threeR.android.common.CommonAdapter;
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.communiction.APIAccessController;
 import com.elvirio.threeR.android.communiction.form.AreaListRestForm;
 import com.elvirio.threeR.android.communiction.form.AreaRestForm;
@@ -201,7 +202,7 @@ public class AreaActivity extends BaseActivity {
                                     AreaRestForm areaRestForm = restForm.getRest_result();
 
                                     APIAccessController.hideProgressDialog();
-                                    if ("0".equals(restForm.getRest_error_kbn())) {
+                                    if (CommonConstants.API_ERROR_KBN_NORMAL.equals(restForm.getRest_error_kbn())) {
                                         Intent intent = new Intent(AreaActivity.this, AreaActivity.class);
                                         intent.putExtra("areaRestForm", areaRestForm);
                                         intent.putExtra("todofuken", todofuken);

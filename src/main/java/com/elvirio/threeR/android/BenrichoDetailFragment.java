@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.common.ZoomableImageView;
 import com.elvirio.threeR.android.database.UserStatisticsLogic;
 import com.elvirio.threeR.android.database.dto.BenrichoDto;
@@ -108,7 +109,7 @@ public class BenrichoDetailFragment extends BaseFragment {
         userStatisticsDto.setLanguage_code(CommonUtil.getLanguageCode(getActivity()));
         // One statistics row is inserted each time this view is created, including when it is
         // rebuilt after returning from the back stack.
-        userStatisticsDto.setStatistics_target_kbn("02");
+        userStatisticsDto.setStatistics_target_kbn(CommonConstants.STATISTICS_TARGET_KBN_BENRICHO);
         userStatisticsDto.setStatistics_target_id(benrichoDto.getBenricho_id());
         UserStatisticsLogic.insert(getActivity(), userStatisticsDto);
 

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.communiction.APIAccessController;
 import com.elvirio.threeR.android.communiction.form.BenrichoRestForm;
 import com.elvirio.threeR.android.communiction.form.RestForm;
@@ -178,7 +179,7 @@ public class BenrichoFragment extends BaseFragment {
                                     APIAccessController.hideProgressDialog();
                                     // An error kbn of "0" means success; any other value shows the
                                     // server's message.
-                                    boolean result = "0".equals(restForm.getRest_error_kbn());
+                                    boolean result = CommonConstants.API_ERROR_KBN_NORMAL.equals(restForm.getRest_error_kbn());
 
                                     // The image is saved under the same name and folder the detail
                                     // screen loads from, so later taps skip the download.

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.common.ZoomableImageView;
 import com.elvirio.threeR.android.communiction.APIAccessController;
 import com.elvirio.threeR.android.communiction.form.BenrichoRestForm;
@@ -351,7 +352,7 @@ public class BenrichoLinkFragment extends BaseFragment {
         // 言語コード
         userStatisticsDto.setLanguage_code(CommonUtil.getLanguageCode(getActivity()));
         // 対象区分:便利帳
-        userStatisticsDto.setStatistics_target_kbn("02");
+        userStatisticsDto.setStatistics_target_kbn(CommonConstants.STATISTICS_TARGET_KBN_BENRICHO);
         // 便利帳ID
         userStatisticsDto.setStatistics_target_id(benricho_id);
         UserStatisticsLogic.insert(getActivity(), userStatisticsDto);
@@ -396,7 +397,7 @@ public class BenrichoLinkFragment extends BaseFragment {
                         APIAccessController.hideProgressDialog();
 
                         // エラーがないか確認
-                        if ("0".equals(restForm.getRest_error_kbn())) {
+                        if (CommonConstants.API_ERROR_KBN_NORMAL.equals(restForm.getRest_error_kbn())) {
                             // 便利帳画像を保存
                             FileUtil.saveImage(getActivity(), benrichoRestForm.getBenricho_image(), benrichoDto.getImage_name(), "/benricho_image");
                             // 便利帳画像を表示（メモリ不足エラー回避のためサイズ縮小して読み込み）

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.elvirio.threeR.android.common.CalendarDayData;
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.communiction.APIAccessController;
 import com.elvirio.threeR.android.communiction.form.BenrichoRestForm;
 import com.elvirio.threeR.android.communiction.form.RestForm;
@@ -253,7 +254,7 @@ public class BunbetsuchoDetailFragment extends BaseFragment {
                                             String rest_error_kbn = restForm.getRest_error_kbn();
 
                                             //正常終了
-                                            if ("0".equals(rest_error_kbn)) {
+                                            if (CommonConstants.API_ERROR_KBN_NORMAL.equals(rest_error_kbn)) {
                                                 //保存
                                                 FileUtil.saveImage(getActivity(), rest_result.getBenricho_image(), benrichoDto.getImage_name(), "/benricho_image");
                                                 //画面遷移
@@ -312,7 +313,7 @@ public class BunbetsuchoDetailFragment extends BaseFragment {
         // One statistics row with target kbn "03" is recorded each time the view is created. That
         // includes returning from the back stack, so one item can be counted more than once.
         dto.setLanguage_code(CommonUtil.getLanguageCode(getActivity()));
-        dto.setStatistics_target_kbn("03");
+        dto.setStatistics_target_kbn(CommonConstants.STATISTICS_TARGET_KBN_BUNBETSUCHO);
         dto.setStatistics_target_id((bunbetsuchoDto.getBunbetsu_id()));
         // The insert result is not checked. The screen is shown whether or not it succeeds.
         UserStatisticsLogic.insert(getActivity(), dto);

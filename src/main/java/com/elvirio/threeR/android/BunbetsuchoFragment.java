@@ -20,6 +20,7 @@ import android.widget.SearchView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.database.BunbetsuListLogic;
 import com.elvirio.threeR.android.database.HowToCategoryLogic;
 import com.elvirio.threeR.android.database.JichitaiSettingLogic;
@@ -285,7 +286,7 @@ public class BunbetsuchoFragment extends BaseFragment
             if(!TextUtils.isEmpty(searchValue)){
                 UserStatisticsDto userStatisticsDto = new UserStatisticsDto();
                 userStatisticsDto.setLanguage_code(CommonUtil.getLanguageCode(getActivity()));
-                userStatisticsDto.setStatistics_target_kbn("04");
+                userStatisticsDto.setStatistics_target_kbn(CommonConstants.STATISTICS_TARGET_KBN_BUNBETSUCHO_SEARCH);
                 userStatisticsDto.setStatistics_target_id(0L);
                 userStatisticsDto.setStatistics_target_note(this.searchValue);
                 UserStatisticsLogic.insert(getActivity(), userStatisticsDto);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.elvirio.threeR.android.common.CalendarDayData;
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.common.CommonCustomAdapter;
 import com.elvirio.threeR.android.common.CommonListViewRow;
 import com.elvirio.threeR.android.communiction.APIAccessController;
@@ -330,7 +331,7 @@ public class CalendarPopupFragment extends BaseFragment implements CommonCustomA
                             return;
                         }
                         // 正常終了時
-                        if ("0".equals(restForm.getRest_error_kbn())) {
+                        if (CommonConstants.API_ERROR_KBN_NORMAL.equals(restForm.getRest_error_kbn())) {
                             // 画像をファイルに保存
                             FileUtil.saveImage(getActivity(), result.getBenricho_image(), benrichoDto.getImage_name(), "/benricho_image");
                             // 補足：画像詳細画面を開く

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elvirio.threeR.android.common.CalendarDayData;
 import com.elvirio.threeR.android.common.CalendarTrashData;
 import com.elvirio.threeR.android.common.CalendarWeekData;
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.common.DividerItemDecoration;
 import com.elvirio.threeR.android.common.OnRecyclerListener;
 import com.elvirio.threeR.android.database.CalendarLogic;
@@ -392,22 +393,22 @@ public class CalendarView extends FrameLayout implements OnRecyclerListener {
         // keeps the offset at 0. Example: if day 1 is a Wednesday ("4"), the grid starts 3 days
         // earlier, on Sunday.
         switch(DateUtils.getDayOfWeek(displayMonth)) {
-            case "2":
+            case CommonConstants.WEEK_MON:
                 offsetDay = -1;
                 break;
-            case "3":
+            case CommonConstants.WEEK_TUE:
                 offsetDay = -2;
                 break;
-            case "4":
+            case CommonConstants.WEEK_WED:
                 offsetDay = -3;
                 break;
-            case "5":
+            case CommonConstants.WEEK_THU:
                 offsetDay = -4;
                 break;
-            case "6":
+            case CommonConstants.WEEK_FRI:
                 offsetDay = -5;
                 break;
-            case "7":
+            case CommonConstants.WEEK_SAT:
                 offsetDay = -6;
                 break;
         }
@@ -582,11 +583,11 @@ public class CalendarView extends FrameLayout implements OnRecyclerListener {
             viewHolder.weekText.setText(weekData.getWeekName());
             // Week codes "1" and "7" are Sunday and Saturday, and they get their own header
             // colours.
-            if("1".equals(weekData.getWeek())) {
+            if(CommonConstants.WEEK_SUN.equals(weekData.getWeek())) {
                 viewHolder.weekText.setBackgroundColor(getResources().getColor(R.color.calendarSundayBack));
                 viewHolder.weekText.setTextColor(getResources().getColor(R.color.white));
             }
-            else if("7".equals(weekData.getWeek())) {
+            else if(CommonConstants.WEEK_SAT.equals(weekData.getWeek())) {
                 viewHolder.weekText.setBackgroundColor(getResources().getColor(R.color.calendarSaturdayBack));
                 viewHolder.weekText.setTextColor(getResources().getColor(R.color.white));
             }
@@ -651,10 +652,10 @@ public class CalendarView extends FrameLayout implements OnRecyclerListener {
             viewHolder.dayText.setText(dayData.getDay());
 
             // Holidays use the Sunday text colour.
-            if("1".equals(dayData.getWeek()) || dayData.isHoliday()) {
+            if(CommonConstants.WEEK_SUN.equals(dayData.getWeek()) || dayData.isHoliday()) {
                 viewHolder.dayText.setTextColor(getResources().getColor(R.color.calendarSundayText));
             }
-            else if("7".equals(dayData.getWeek())) {
+            else if(CommonConstants.WEEK_SAT.equals(dayData.getWeek())) {
                 viewHolder.dayText.setTextColor(getResources().getColor(R.color.calendarSaturdayText));
             }
             else {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.elvirio.threeR.android.common.CalendarDayData;
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.communiction.APIAccessController;
 import com.elvirio.threeR.android.communiction.form.CalendarListRestForm;
 import com.elvirio.threeR.android.communiction.form.CalendarRestForm;
@@ -395,7 +396,7 @@ public class CalendarViewFragment extends BaseFragment implements CalendarView.O
                             RestForm<CalendarRestForm> restForm = new RestForm<>(response, CalendarRestForm.class);
                             CalendarRestForm restFormData = restForm.getRest_result();
                             //errorkbnが0だった場合に処理を行う
-                            if ("0".equals(restForm.getRest_error_kbn())) {
+                            if (CommonConstants.API_ERROR_KBN_NORMAL.equals(restForm.getRest_error_kbn())) {
                                 //APIからカレンダーデータの取得
                                 List<CalendarListRestForm> calendarListRestFormList = restFormData.getCalendar_array();
                                 List<HolidayListRestForm> holidayListRestFormList = restFormData.getHoliday_array();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.database.UserStatisticsLogic;
 import com.elvirio.threeR.android.database.dto.JichitaiContactAddressDto;
 import com.elvirio.threeR.android.database.dto.UserStatisticsDto;
@@ -89,7 +90,7 @@ public class ContactDetailFragment extends BaseFragment {
         // ユーザ統計処理（ContactPopupWindowと同じ問い合わせ先の区分"05"）
         UserStatisticsDto userStatisticsDto = new UserStatisticsDto();
         userStatisticsDto.setLanguage_code(CommonUtil.getLanguageCode(getActivity()));
-        userStatisticsDto.setStatistics_target_kbn("05");
+        userStatisticsDto.setStatistics_target_kbn(CommonConstants.STATISTICS_TARGET_KBN_CONTACT);
         userStatisticsDto.setStatistics_target_id(jichitaiContactAddressDto.getJichitai_contact_address_id());
         UserStatisticsLogic.insert(getActivity(), userStatisticsDto);
 

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.database.UserStatisticsLogic;
 import com.elvirio.threeR.android.database.dto.JichitaiContactAddressDto;
 import com.elvirio.threeR.android.database.dto.UserStatisticsDto;
@@ -161,7 +162,7 @@ public class ContactPopupWindow extends PopupWindow {
         userStatisticsDto.setLanguage_code(CommonUtil.getLanguageCode(mContext));
         // Kind code sent for this popup; FaqDetailFragment sends "06". A record is written on
         // every show, before the popup appears.
-        userStatisticsDto.setStatistics_target_kbn("05");
+        userStatisticsDto.setStatistics_target_kbn(CommonConstants.STATISTICS_TARGET_KBN_CONTACT);
         userStatisticsDto.setStatistics_target_id(this.jichitaiContactAddressDto.getJichitai_contact_address_id());
         UserStatisticsLogic.insert(mContext, userStatisticsDto);
 

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.communiction.APIAccessController;
 import com.elvirio.threeR.android.communiction.form.LoginRestForm;
 import com.elvirio.threeR.android.communiction.form.RestForm;
@@ -98,7 +99,7 @@ public class DeveloperLoginActivity extends BaseActivity {
                                 // An error kind of "0" means success. Any other value shows the
                                 // server's message and, once that dialog is dismissed, runs the
                                 // upgrade check with the same response.
-                                if ("0".equals(restForm.getRest_error_kbn())) {
+                                if (CommonConstants.API_ERROR_KBN_NORMAL.equals(restForm.getRest_error_kbn())) {
 
                                     AlertDialogUtil.alertNoTitle(
                                             DeveloperLoginActivity.this,

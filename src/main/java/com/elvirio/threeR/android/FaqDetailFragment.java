@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.database.UserStatisticsLogic;
 import com.elvirio.threeR.android.database.dto.FaqCategoryDto;
 import com.elvirio.threeR.android.database.dto.FaqDto;
@@ -108,7 +109,7 @@ public class FaqDetailFragment extends BaseFragment {
         // Kind code sent for this screen; ContactPopupWindow sends "05". This runs every time the
         // view is created, so coming back to this fragment after its view was destroyed logs
         // another record.
-        userStatisticsDto.setStatistics_target_kbn("06");
+        userStatisticsDto.setStatistics_target_kbn(CommonConstants.STATISTICS_TARGET_KBN_FAQ);
         userStatisticsDto.setStatistics_target_id(faqDto.getFaq_id());
         UserStatisticsLogic.insert(getActivity(), userStatisticsDto);
 

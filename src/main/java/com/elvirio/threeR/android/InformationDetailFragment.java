@@ -105,13 +105,13 @@ public class InformationDetailFragment extends BaseFragment {
         infoTitle.setText(jichitaiInfoDto.getIndexs());
         // The constant goes first so a null colour code does not throw. Any code other than "01"
         // to "04" keeps the colour from the layout.
-        if ("01".equals(jichitaiInfoDto.getIndexs_color())) {
+        if (CommonConstants.TITLE_COLOR_BLACK.equals(jichitaiInfoDto.getIndexs_color())) {
             infoTitle.setTextColor(Color.BLACK);
-        } else if ("02".equals(jichitaiInfoDto.getIndexs_color())) {
+        } else if (CommonConstants.TITLE_COLOR_RED.equals(jichitaiInfoDto.getIndexs_color())) {
             infoTitle.setTextColor(Color.RED);
-        } else if ("03".equals(jichitaiInfoDto.getIndexs_color())) {
+        } else if (CommonConstants.TITLE_COLOR_BLUE.equals(jichitaiInfoDto.getIndexs_color())) {
             infoTitle.setTextColor(Color.BLUE);
-        } else if ("04".equals(jichitaiInfoDto.getIndexs_color())) {
+        } else if (CommonConstants.TITLE_COLOR_GREEN.equals(jichitaiInfoDto.getIndexs_color())) {
             infoTitle.setTextColor(getResources().getColor(R.color.darkGreen));
         }
         // A null spannable means no link symbols were found, so the raw text is shown. The
@@ -138,7 +138,7 @@ public class InformationDetailFragment extends BaseFragment {
         // A statistics row is inserted each time this view is created, so every display counts,
         // including returns through the back stack.
         userStatisticsDto.setLanguage_code(CommonUtil.getLanguageCode(getActivity()));
-        userStatisticsDto.setStatistics_target_kbn("01");
+        userStatisticsDto.setStatistics_target_kbn(CommonConstants.STATISTICS_TARGET_KBN_INFO);
         userStatisticsDto.setStatistics_target_id(jichitaiInfoDto.getJichitai_info_id());
         UserStatisticsLogic.insert(getActivity(), userStatisticsDto);
 

@@ -320,15 +320,15 @@ public class InformationFragment extends BaseFragment {
             holder.index.setText(data.getIndexs());
             // Color codes 01 to 04 map to black, red, blue and dark green. Any other code gets the
             // layout's black, not the color a recycled view last had.
-            if ("01".equals(data.getIndexs_color())) {
+            if (CommonConstants.TITLE_COLOR_BLACK.equals(data.getIndexs_color())) {
                 holder.index.setTextColor(Color.BLACK);
-            } else if ("02".equals(data
+            } else if (CommonConstants.TITLE_COLOR_RED.equals(data
                     .getIndexs_color())) {
                 holder.index.setTextColor(Color.RED);
-            } else if ("03".equals(data
+            } else if (CommonConstants.TITLE_COLOR_BLUE.equals(data
                     .getIndexs_color())) {
                 holder.index.setTextColor(Color.BLUE);
-            } else if ("04"
+            } else if (CommonConstants.TITLE_COLOR_GREEN
                     .equals(data.getIndexs_color())) {
                 holder.index.setTextColor(getResources().getColor(R.color.darkGreen));
             } else {

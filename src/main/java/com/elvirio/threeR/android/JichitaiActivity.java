@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.elvirio.threeR.android.common.CommonAdapter;
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.communiction.APIAccessController;
 import com.elvirio.threeR.android.communiction.form.AreaRestForm;
 import com.elvirio.threeR.android.communiction.form.JichitaiListRestForm;
@@ -160,7 +161,7 @@ public class JichitaiActivity extends BaseActivity {
                                                 .hideProgressDialog();
 
                                         // 処理区分が0(処理成功)の場合
-                                        if ("0"
+                                        if (CommonConstants.API_ERROR_KBN_NORMAL
                                                 .equals(restFormArea
                                                         .getRest_error_kbn())) {
 

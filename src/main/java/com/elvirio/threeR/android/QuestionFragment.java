@@ -156,7 +156,7 @@ public class QuestionFragment extends BaseFragment {
 							APIAccessController.hideProgressDialog();
 							// Only error kbn "0" moves on to the answer screen. Any other value
 							// shows the server message, and closing it runs the new-version check.
-							if("0".equals(rest_form.getRest_error_kbn())) {
+							if(CommonConstants.API_ERROR_KBN_NORMAL.equals(rest_form.getRest_error_kbn())) {
 								//答えページに変遷
 								mListener.goAnswerFragment(userQuizRestForm, quizDto,
 										correctFlagFinal, answerFinal);

@@ -168,7 +168,7 @@ public class QuizTopFragment extends BaseFragment {
 								response, UserQuizRestForm.class);
 						final UserQuizRestForm rest_result = QuizTopFragment.this.restForm.getRest_result();
 						APIAccessController.hideProgressDialog();
-						if("0".equals(
+						if(CommonConstants.API_ERROR_KBN_NORMAL.equals(
 								QuizTopFragment.this.restForm.getRest_error_kbn())) {
 							// 正解数/回答数
 							QuizTopFragment.this.todayCorrectNumber.setText(

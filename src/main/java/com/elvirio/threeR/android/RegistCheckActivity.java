@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.android.volley.Response;
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.communiction.APIAccessController;
 import com.elvirio.threeR.android.communiction.form.RestForm;
 import com.elvirio.threeR.android.communiction.form.TodofukenRestForm;
@@ -61,7 +62,7 @@ public class RegistCheckActivity extends BaseActivity {
 										response, TodofukenRestForm.class);
 								final TodofukenRestForm rest_result = rest_form.getRest_result();
 								APIAccessController.hideProgressDialog();
-								if("0".equals(rest_form.getRest_error_kbn())) {
+								if(CommonConstants.API_ERROR_KBN_NORMAL.equals(rest_form.getRest_error_kbn())) {
 									// 成功が戻る。
 									final Intent intent = new Intent(RegistCheckActivity.this,
 											TodofukenActivity.class);

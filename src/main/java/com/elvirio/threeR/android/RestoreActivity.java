@@ -108,7 +108,7 @@ public class RestoreActivity extends BaseActivity {
 								APIAccessController.hideProgressDialog();
 
 								// 正常でない場合
-								if (!"0".equals(restForm.getRest_error_kbn())) {
+								if (!CommonConstants.API_ERROR_KBN_NORMAL.equals(restForm.getRest_error_kbn())) {
 									// エラーメッセージ表示
 									AlertDialogUtil.alertNoTitleWithEvent(RestoreActivity.this, restForm.getRest_error_massage(), new DialogInterface.OnClickListener() {
 										@Override

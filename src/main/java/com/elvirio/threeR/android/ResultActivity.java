@@ -204,7 +204,7 @@ public class ResultActivity extends BaseActivity {
 						final RestForm restForm = new RestForm<>(response, null);
 
 						// 正常の場合
-						if ("0".equals(restForm.getRest_error_kbn())) {
+						if (CommonConstants.API_ERROR_KBN_NORMAL.equals(restForm.getRest_error_kbn())) {
 							// Local statistics are deleted only after the server accepts them, so
 							// a failed send keeps them for the next attempt. The progress dialog
 							// stays up here and is hidden in registUser's response.
@@ -257,7 +257,7 @@ public class ResultActivity extends BaseActivity {
 
 					APIAccessController.hideProgressDialog();
 					// 正常でない場合
-					if (!"0".equals(restForm.getRest_error_kbn())) {
+					if (!CommonConstants.API_ERROR_KBN_NORMAL.equals(restForm.getRest_error_kbn())) {
 						// エラーメッセージ表示
 						AlertDialogUtil.alertNoTitleWithEvent(ResultActivity.this, restForm.getRest_error_massage(), new DialogInterface.OnClickListener() {
 							@Override

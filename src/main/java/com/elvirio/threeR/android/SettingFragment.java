@@ -204,7 +204,7 @@ public class SettingFragment extends BaseFragment {
                                     APIAccessController.hideProgressDialog();
 
                                     // エラー区分判定
-                                    if ("0".equals(
+                                    if (CommonConstants.API_ERROR_KBN_NORMAL.equals(
                                             restForm.getRest_error_kbn())) {
                                         // 正常時
 
@@ -307,7 +307,7 @@ public class SettingFragment extends BaseFragment {
                                                     // Same rule as the other requests: only "0" is
                                                     // success, and anything else shows the message and
                                                     // then the version check.
-                                                    if ("0".equals(
+                                                    if (CommonConstants.API_ERROR_KBN_NORMAL.equals(
                                                             restForm.getRest_error_kbn())) {
                                                         // Only on success are the backup date, the expiry
                                                         // and the restore code stored and the list rebuilt.
@@ -801,7 +801,7 @@ public class SettingFragment extends BaseFragment {
                                         // null, shows the server message and runs the version
                                         // check once it is dismissed. Calling equals on the
                                         // literal keeps a null code from throwing.
-                                        if ("0".equals(
+                                        if (CommonConstants.API_ERROR_KBN_NORMAL.equals(
                                                 restForm.getRest_error_kbn())) {
                                             // 正常時
                                            if (userDto.getPush_notification()

@@ -263,7 +263,7 @@ public class SplashActivity extends Activity {
                             // be set before getAllData is called.
                             dataVersionRestForm = (DataVersionRestForm) restForm.getRest_result();
                             // "0" in rest_error_kbn means success, here and in every later call.
-                            if ("0".equals(restForm.getRest_error_kbn())) {
+                            if (CommonConstants.API_ERROR_KBN_NORMAL.equals(restForm.getRest_error_kbn())) {
                                 // 問題なければ、全データ取得の処理を呼び出す
                                 getAllData(userDto, appVersion);
                             } else {
@@ -395,7 +395,7 @@ public class SplashActivity extends Activity {
                             // updateAllData runs before the stored data versions are replaced. If
                             // updateAllData throws, the old versions stay in the database and the
                             // next launch requests the same sections again.
-                            if ("0".equals(restForm.getRest_error_kbn())) {
+                            if (CommonConstants.API_ERROR_KBN_NORMAL.equals(restForm.getRest_error_kbn())) {
                                 // 全てのデータを更新
                                 updateAllData(allDataRestForm);
                                 // アプリデータバージョン情報をデータベースに更新
@@ -673,7 +673,7 @@ public class SplashActivity extends Activity {
                     @Override
                     public void onResponse(JSONObject response) {
                         RestForm restForm = new RestForm(response, Object.class);
-                        if ("0".equals(restForm.getRest_error_kbn())) {
+                        if (CommonConstants.API_ERROR_KBN_NORMAL.equals(restForm.getRest_error_kbn())) {
                             // A full download stores the setting row only when jichitaiSettingFlag
                             // is ON and the form is present; without a row no image is fetched.
                             JichitaiSettingDto jichitaiSettingDto = JichitaiSettingLogic.select(SplashActivity.this);
@@ -737,7 +737,7 @@ public class SplashActivity extends Activity {
                     public void onResponse(JSONObject response) {
                         RestForm restForm = new RestForm(response, JichitaiSettingImageRestForm.class);
                         JichitaiSettingImageRestForm imageRestForm = (JichitaiSettingImageRestForm) restForm.getRest_result();
-                        if ("0".equals(restForm.getRest_error_kbn())) {
+                        if (CommonConstants.API_ERROR_KBN_NORMAL.equals(restForm.getRest_error_kbn())) {
                             // 画像を保存
                             FileUtil.saveImage(SplashActivity.this, imageRestForm.getImage(), imageNameList.get(indexOfList), "/jichitai_setting_image");
                             // 最後のデータ取得か、まだ取得する場合
@@ -793,7 +793,7 @@ public class SplashActivity extends Activity {
                         public void onResponse(JSONObject response) {
                             Log.d(TAG, "api-response: " + response.toString());
                             RestForm restForm = new RestForm(response, null);
-                            if ("0".equals(restForm.getRest_error_kbn())) {
+                            if (CommonConstants.API_ERROR_KBN_NORMAL.equals(restForm.getRest_error_kbn())) {
 
                                 // 統計情報DBのクリア
                                 UserStatisticsLogic.delete(SplashActivity.this);
@@ -923,7 +923,7 @@ public class SplashActivity extends Activity {
                         // The progress dialog is closed on both branches before navigating or
                         // showing the error.
                         APIAccessController.hideProgressDialog();
-                        if ("0".equals(restForm.getRest_error_kbn())) {
+                        if (CommonConstants.API_ERROR_KBN_NORMAL.equals(restForm.getRest_error_kbn())) {
                             Intent intent = new Intent(SplashActivity.this, TodofukenActivity.class);
                             intent.putExtra("todofukenRestForm", todofukenRestForm);
                             startActivity(intent);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.elvirio.threeR.android.common.CommonAdapter;
+import com.elvirio.threeR.android.common.CommonConstants;
 import com.elvirio.threeR.android.communiction.APIAccessController;
 import com.elvirio.threeR.android.communiction.form.JichitaiRestForm;
 import com.elvirio.threeR.android.communiction.form.RestForm;
@@ -115,7 +116,7 @@ public class TodofukenActivity extends BaseActivity {
 							// The dialog is hidden before the branch, so both outcomes dismiss it.
 							APIAccessController.hideProgressDialog();
 							// 正常の場合
-							if ("0".equals(restForm.getRest_error_kbn())) {
+							if (CommonConstants.API_ERROR_KBN_NORMAL.equals(restForm.getRest_error_kbn())) {
 								// This screen stays on the back stack, so going back from
 								// JichitaiActivity returns to the prefecture list.
 								Intent intent = new Intent(TodofukenActivity.this, JichitaiActivity.class);

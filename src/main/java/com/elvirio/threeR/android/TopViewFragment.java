@@ -901,14 +901,14 @@ public class TopViewFragment extends BaseFragment implements CalendarView.OnCale
     	}
 		AppInfoDto appInfoDto = appInfoList.get(0);
 		// 表示区分が"1" & 参照日時に日付が設定されている場合は、既に表示済みのためメッセージ表示は行わない
-		if("1".equals(appInfoDto.getDisplay_kbn())
+		if(CommonConstants.APP_INFO_DISPLAY_KBN_ONE_TIME.equals(appInfoDto.getDisplay_kbn())
 				&& !TextUtils.isEmpty(appInfoDto.getReference_datetime())) {
 			appInfoList.remove(0);
 			showAppInfoAlert();
 			return;
 		}
 		// 表示区分が"2" & 参照日時が設定されていて、現在の日付と同じ場合は、既に表示済みのためメッセージ表示は行わない
-		if("2".equals(appInfoDto.getDisplay_kbn())
+		if(CommonConstants.APP_INFO_DISPLAY_KBN_ONE_DAY_ONE_TIME.equals(appInfoDto.getDisplay_kbn())
 				&& !TextUtils.isEmpty(appInfoDto.getReference_datetime())
 				&& DateUtils.convDateToString(now, "yyyy/MM/dd")
 					.equals(DateUtils.convStringFormat(appInfoDto.getReference_datetime(), "yyyy/MM/dd HH:mm", "yyyy/MM/dd"))) {
@@ -1061,7 +1061,7 @@ public class TopViewFragment extends BaseFragment implements CalendarView.OnCale
 		                	return;
 		                }
 
-		                if ("0".equals(restForm.getRest_error_kbn())) {
+		                if (CommonConstants.API_ERROR_KBN_NORMAL.equals(restForm.getRest_error_kbn())) {
 		                    // 保存
 		                		FileUtil.saveImage(getActivity(), rest_result.getBenricho_image(), benrichoDto.getImage_name(), "/benricho_image");
 		                		benrichoLinkFragmentOpen(benrichoDto, finalSelectedTrashKindBenrichoDto);

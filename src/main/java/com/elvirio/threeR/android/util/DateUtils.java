@@ -3,6 +3,7 @@ package com.elvirio.threeR.android.util;
 import android.content.Context;
 
 import com.elvirio.threeR.android.R;
+import com.elvirio.threeR.android.common.CommonConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -151,25 +152,25 @@ public class DateUtils {
 
         switch (calendar.get(Calendar.DAY_OF_WEEK)) {
             case Calendar.SUNDAY:
-                result = "1";
+                result = CommonConstants.WEEK_SUN;
                 break;
             case Calendar.MONDAY:
-                result = "2";
+                result = CommonConstants.WEEK_MON;
                 break;
             case Calendar.TUESDAY:
-                result = "3";
+                result = CommonConstants.WEEK_TUE;
                 break;
             case Calendar.WEDNESDAY:
-                result = "4";
+                result = CommonConstants.WEEK_WED;
                 break;
             case Calendar.THURSDAY:
-                result = "5";
+                result = CommonConstants.WEEK_THU;
                 break;
             case Calendar.FRIDAY:
-                result = "6";
+                result = CommonConstants.WEEK_FRI;
                 break;
             case Calendar.SATURDAY:
-                result = "7";
+                result = CommonConstants.WEEK_SAT;
                 break;
         }
         return result;
@@ -187,25 +188,25 @@ public class DateUtils {
         String yobi = "";
         // A null week throws NullPointerException; unknown values give "".
         switch (week) {
-            case "1":
+            case CommonConstants.WEEK_SUN:
                 yobi = context.getString(R.string.week_day_sunday);
                 break;
-            case "2":
+            case CommonConstants.WEEK_MON:
                 yobi = context.getString(R.string.week_day_monday);
                 break;
-            case "3":
+            case CommonConstants.WEEK_TUE:
                 yobi = context.getString(R.string.week_day_tuesday);
                 break;
-            case "4":
+            case CommonConstants.WEEK_WED:
                 yobi = context.getString(R.string.week_day_wednesday);
                 break;
-            case "5":
+            case CommonConstants.WEEK_THU:
                 yobi = context.getString(R.string.week_day_thursday);
                 break;
-            case "6":
+            case CommonConstants.WEEK_FRI:
                 yobi = context.getString(R.string.week_day_friday);
                 break;
-            case "7":
+            case CommonConstants.WEEK_SAT:
                 yobi = context.getString(R.string.week_day_saturday);
                 break;
             default: break;
