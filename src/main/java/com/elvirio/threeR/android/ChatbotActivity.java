@@ -149,7 +149,7 @@ public class ChatbotActivity extends BaseActionBarActivity implements
                     newFragment = ContactFragment.newInstance();
                     Bundle bundle = new Bundle();
                     bundle.putString("categoryId1", mNavigationDrawerFragment.getMenuIndexAddressCategoryIdMap().get(String.valueOf(position)));
-                    bundle.putString("title", ((DrawerListItem) mNavigationDrawerFragment.getmDrawerListView().getItemAtPosition(position)).getText());
+                    bundle.putString("title", ((DrawerListItem) mNavigationDrawerFragment.getDrawerListView().getItemAtPosition(position)).getText());
                     bundle.putString("categoryId2", "0");
                     newFragment.setArguments(bundle);
                 }

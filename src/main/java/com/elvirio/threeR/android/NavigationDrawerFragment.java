@@ -140,11 +140,11 @@ public class NavigationDrawerFragment extends BaseFragment {
         return mPolicyIndex;
     }
 
-    public ListView getmDrawerListView() {
+    public ListView getDrawerListView() {
         return mDrawerListView;
     }
 
-    public void setmDrawerListView(ListView mDrawerListView) {
+    public void setDrawerListView(ListView mDrawerListView) {
         this.mDrawerListView = mDrawerListView;
     }
 

@@ -210,7 +210,7 @@ public class TopActivity extends BaseActionBarActivity
                     args.putString("categoryId1", mNavigationDrawerFragment.getMenuIndexAddressCategoryIdMap().get(String.valueOf(position)));
                     // The form title is the text of the tapped drawer item, and the second
                     // category is always "0".
-                    args.putString("title", ((DrawerListItem) mNavigationDrawerFragment.getmDrawerListView().getItemAtPosition(position)).getText());
+                    args.putString("title", ((DrawerListItem) mNavigationDrawerFragment.getDrawerListView().getItemAtPosition(position)).getText());
                     args.putString("categoryId2", "0");
                     // setArgumentsメソッドでBundleオブジェクトを渡せる
                     startupfragment.setArguments(args);

@@ -142,7 +142,7 @@ public class HomeTest {
     public void drawerRowsFollowTheSettingsCountUnreadNewsAndOpenTheirScreens() {
         home(device, "みどり市", "南地区");
         NavigationDrawerFragment drawer = (NavigationDrawerFragment) device.foreground().getFragmentManager().findFragmentById(R.id.navigation_drawer);
-        ListView rows = drawer.getmDrawerListView();
+        ListView rows = drawer.getDrawerListView();
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < rows.getCount(); i++) {
             texts.add(((DrawerListItem) rows.getItemAtPosition(i)).getText());
