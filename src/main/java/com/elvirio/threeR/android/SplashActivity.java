@@ -419,10 +419,10 @@ public class SplashActivity extends Activity {
 
         // 自治体設定
         // 自治体設定のフラグがONで、かつ自治体設定が取得できた場合のみ更新する
-        boolean isAdd = jichitaiSettingFlag.equals(CommonConstants.FLAG_ON_STR) && restForm.getJichitai_setting_form() != null;
+        boolean shouldSaveSetting = jichitaiSettingFlag.equals(CommonConstants.FLAG_ON_STR) && restForm.getJichitai_setting_form() != null;
         // The setting is written only when the flag is ON and the form is present. An existing row
         // is reused, so any column not set here keeps its previous value.
-        if (isAdd) {
+        if (shouldSaveSetting) {
             JichitaiSettingDto jichitaiSettingDto = JichitaiSettingLogic.select(this);
             if (jichitaiSettingDto == null) {
                 jichitaiSettingDto = new JichitaiSettingDto();

@@ -364,15 +364,15 @@ public class TopViewFragment extends BaseFragment implements CalendarView.OnCale
 						AlphaAnimation alpha = new AlphaAnimation(0.0F, 1.0F);
 						alpha.setDuration(500);
 						characterImage.startAnimation(alpha);
-		                JichitaiSettingDto setting2 = JichitaiSettingLogic.select(getActivity());
+		                JichitaiSettingDto latestSetting = JichitaiSettingLogic.select(getActivity());
 		                // The setting is read again when the delayed task runs. The calendar
 		                // button and the calendar itself depend on calendar_use_kbn == 1; the
 		                // chatbot button needs both availability and chatbot_public_flag == 1.
 		                // Without a setting row neither is shown.
-		                if (setting2 == null) {
+		                if (latestSetting == null) {
 		                	return;
 		                }
-		                if (setting2.getCalendar_use_kbn() == 1) {
+		                if (latestSetting.getCalendar_use_kbn() == 1) {
 		                	calendarButton.setVisibility(View.VISIBLE);
 							AlphaAnimation alpha2 = new AlphaAnimation(0.0F, 1.0F);
 							alpha2.setDuration(500);
@@ -380,7 +380,7 @@ public class TopViewFragment extends BaseFragment implements CalendarView.OnCale
 		                } else {
 		                	calendarButton.setVisibility(View.INVISIBLE);
 		                }
-		                if (CommonUtil.isChatbotAvailable() && setting2.getChatbot_public_flag() == CommonConstants.FLAG_ON) {
+		                if (CommonUtil.isChatbotAvailable() && latestSetting.getChatbot_public_flag() == CommonConstants.FLAG_ON) {
 			                chatbotButton.setVisibility(View.VISIBLE);
 							AlphaAnimation alpha2 = new AlphaAnimation(0.0F, 1.0F);
 							alpha2.setDuration(500);
@@ -388,7 +388,7 @@ public class TopViewFragment extends BaseFragment implements CalendarView.OnCale
 		                }
 		                
 		                // カレンダーを利用する場合のみカレンダーを作成
-		                if (setting2.getCalendar_use_kbn() == 1) {
+		                if (latestSetting.getCalendar_use_kbn() == 1) {
 		                	calendarView.createCalendar();
 		                }
 					}
@@ -437,9 +437,9 @@ public class TopViewFragment extends BaseFragment implements CalendarView.OnCale
 		@Override
 		public void run() {
 	    	// スマイルナの画像を0.5秒でフェードアウトさせたのち、別の画像をフェードインさせる。
-			final AlphaAnimation alpha = new AlphaAnimation(1.0F, 0.0F);
-			alpha.setDuration(500);
-			alpha.setAnimationListener(new Animation.AnimationListener() {
+			final AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.0F);
+			fadeOut.setDuration(500);
+			fadeOut.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation animation) {}
 				@Override
@@ -452,9 +452,9 @@ public class TopViewFragment extends BaseFragment implements CalendarView.OnCale
 						characterBitmapIndex = 0;
 					}
 					characterImage.setImageBitmap(characterBitmapList.get(characterBitmapIndex));
-					final AlphaAnimation alpha2 = new AlphaAnimation(0.0F, 1.0F);
-					alpha2.setDuration(500);
-					alpha2.setAnimationListener(new Animation.AnimationListener() {
+					final AlphaAnimation fadeIn = new AlphaAnimation(0.0F, 1.0F);
+					fadeIn.setDuration(500);
+					fadeIn.setAnimationListener(new Animation.AnimationListener() {
 						@Override
 						public void onAnimationStart(Animation animation) {}
 						@Override
@@ -466,10 +466,10 @@ public class TopViewFragment extends BaseFragment implements CalendarView.OnCale
 							characterChangeHandler.postDelayed(startCharacterChangeAnimation, 6000);
 						}
 					});
-					characterImage.startAnimation(alpha2);
+					characterImage.startAnimation(fadeIn);
 				}
 			});
-			characterImage.startAnimation(alpha);
+			characterImage.startAnimation(fadeOut);
 		}
 	};
 
@@ -697,9 +697,9 @@ public class TopViewFragment extends BaseFragment implements CalendarView.OnCale
         	isTrashAnimation = true;
 
         	// タイトルとリストを0.5秒でフェードアウトさせたのち、表示日を切り替えてフェードインさせる。
-			final AlphaAnimation alpha = new AlphaAnimation(1.0F, 0.0F);
-			alpha.setDuration(500);
-			alpha.setAnimationListener(new Animation.AnimationListener() {
+			final AlphaAnimation dateFadeOut = new AlphaAnimation(1.0F, 0.0F);
+			dateFadeOut.setDuration(500);
+			dateFadeOut.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation animation) {}
 				@Override
@@ -718,9 +718,9 @@ public class TopViewFragment extends BaseFragment implements CalendarView.OnCale
 						trashDataList.addAll(tomorrowTrashDataList);
 					}
 					adapter.notifyDataSetChanged();
-					final AlphaAnimation alpha2 = new AlphaAnimation(0.0F, 1.0F);
-					alpha2.setDuration(500);
-					alpha2.setAnimationListener(new Animation.AnimationListener() {
+					final AlphaAnimation dateFadeIn = new AlphaAnimation(0.0F, 1.0F);
+					dateFadeIn.setDuration(500);
+					dateFadeIn.setAnimationListener(new Animation.AnimationListener() {
 						@Override
 						public void onAnimationStart(Animation animation) {}
 						@Override
@@ -739,16 +739,16 @@ public class TopViewFragment extends BaseFragment implements CalendarView.OnCale
 							changeTrashOpenClose();
 						}
 					});
-					trashDateLayout.startAnimation(alpha2);
-					final AlphaAnimation alpha3 = new AlphaAnimation(0.0F, 1.0F);
-					alpha3.setDuration(500);
-					trashList.startAnimation(alpha3);
+					trashDateLayout.startAnimation(dateFadeIn);
+					final AlphaAnimation listFadeIn = new AlphaAnimation(0.0F, 1.0F);
+					listFadeIn.setDuration(500);
+					trashList.startAnimation(listFadeIn);
 				}
 			});
-			trashDateLayout.startAnimation(alpha);
-			final AlphaAnimation alpha4 = new AlphaAnimation(1.0F, 0.0F);
-			alpha4.setDuration(500);
-			trashList.startAnimation(alpha4);
+			trashDateLayout.startAnimation(dateFadeOut);
+			final AlphaAnimation listFadeOut = new AlphaAnimation(1.0F, 0.0F);
+			listFadeOut.setDuration(500);
+			trashList.startAnimation(listFadeOut);
 		}
 	};
 	

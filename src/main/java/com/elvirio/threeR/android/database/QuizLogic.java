@@ -118,8 +118,8 @@ public class QuizLogic {
         List<SQLBatchBean> batch_args = new ArrayList<>();
 
         for (QuizListRestForm form : form_list) {
-            StringBuffer sql2 = new StringBuffer();
-            sql2.append("insert into ")
+            StringBuffer insertSql = new StringBuffer();
+            insertSql.append("insert into ")
                     .append(TABLE_NAME)
                     .append(" (")
                     .append(COLUMN)
@@ -138,11 +138,11 @@ public class QuizLogic {
             args.add(form.getAns3());
             args.add(form.getExplanation());
 
-            batch_args.add(new SQLBatchBean(sql2.toString(), args));
+            batch_args.add(new SQLBatchBean(insertSql.toString(), args));
         }
 
-        SQLiteHelper helper2 = new SQLiteHelper(context);
-        helper2.execSQL(batch_args);
-        helper2.close();
+        SQLiteHelper insertHelper = new SQLiteHelper(context);
+        insertHelper.execSQL(batch_args);
+        insertHelper.close();
     }
 }
