@@ -111,8 +111,7 @@ public class BunbetsuchoFragment extends BaseFragment
         View rootView = inflater.inflate(R.layout.fragment_bunbetsucho, container, false);
 
         //DBから単一のjichitai_setting値を取得する。
-        JichitaiSettingLogic logic = new JichitaiSettingLogic();
-        JichitaiSettingDto dto = logic.select(getActivity());
+        JichitaiSettingDto dto = JichitaiSettingLogic.select(getActivity());
 
         // 部品を画面と紐づけます。
         backButton                  = (ImageButton)rootView.findViewById(R.id.backButton);

@@ -83,8 +83,7 @@ public class FaqFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_faq, container, false);
 
         // 自治体設定情報を取得する。
-        JichitaiSettingLogic jichitaiSettingLogic = new JichitaiSettingLogic();
-        JichitaiSettingDto jichitaiSettingDto = jichitaiSettingLogic.select(getActivity());
+        JichitaiSettingDto jichitaiSettingDto = JichitaiSettingLogic.select(getActivity());
 
         // 部品を取得する。
         backButton = (ImageButton) view.findViewById(R.id.backButton);
